@@ -1,0 +1,7 @@
+package com.belvenia;
+
+public class Data {
+    public static int userid = 1;
+    public static String mCokie = null;
+
+}

@@ -1,0 +1,4 @@
+package com.belvenia.base;
+
+public abstract interface BaseModel {
+}

@@ -1,0 +1,5 @@
+package com.belvenia.base.handler;
+
+public interface Func {
+    public Object func();
+}

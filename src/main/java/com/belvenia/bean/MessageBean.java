@@ -1,0 +1,6 @@
+package com.belvenia.bean;
+
+public class MessageBean {
+	public String title;
+	public String content;
+}

@@ -1,0 +1,10 @@
+package com.belvenia.sp;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.belvenia";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "xiaomi";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "1.1.7";
+}

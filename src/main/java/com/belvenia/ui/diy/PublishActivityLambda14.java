@@ -1,0 +1,24 @@
+package com.belvenia.ui.diy;
+
+import android.view.View;
+
+final class PublishActivityLambda14 implements View.OnClickListener {
+    private final PublishActivity activity;
+
+    private PublishActivityLambda14(PublishActivity activity) {
+        this.activity = activity;
+    }
+
+    private static View.OnClickListener get$Lambda(PublishActivity activity) {
+        return new PublishActivityLambda14(activity);
+    }
+
+    public static View.OnClickListener lambdaFactory$(PublishActivity activity) {
+        return new PublishActivityLambda14(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity._lambda$showBuyPanel$13(view);
+    }
+}

@@ -1,0 +1,26 @@
+package com.belvenia.ui.diy;
+
+import com.belvenia.bean.MResult;
+
+import rx.functions.Action1;
+
+final class PublishActivityLambda19 implements Action1 {
+    private final PublishActivity activity;
+
+    private PublishActivityLambda19(PublishActivity activity) {
+        this.activity = activity;
+    }
+
+    private static Action1 get$Lambda(PublishActivity activity) {
+        return new PublishActivityLambda19(activity);
+    }
+
+    public static Action1 lambdaFactory$(PublishActivity activity) {
+        return new PublishActivityLambda19(activity);
+    }
+
+    @Override
+    public void call(Object obj) {
+        this.activity._lambda$null$18((MResult) obj);
+    }
+}

@@ -1,0 +1,24 @@
+package com.belvenia.ui.diy;
+
+import android.view.View;
+
+final class PublishActivityLambda2 implements View.OnClickListener {
+    private final PublishActivity activity;
+
+    private PublishActivityLambda2(PublishActivity activity) {
+        this.activity = activity;
+    }
+
+    private static View.OnClickListener get$Lambda(PublishActivity activity) {
+        return new PublishActivityLambda2(activity);
+    }
+
+    public static View.OnClickListener lambdaFactory$(PublishActivity activity) {
+        return new PublishActivityLambda2(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity._lambda$showPublishPanel$1(view);
+    }
+}

@@ -1,0 +1,27 @@
+package com.belvenia.ui.diy;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+final class PublishActivityLambda7 implements View.OnClickListener {
+    private final PublishActivity activity;
+    private final LinearLayout linearLayout;
+
+    private PublishActivityLambda7(PublishActivity activity, LinearLayout linearLayout) {
+        this.activity = activity;
+        this.linearLayout = linearLayout;
+    }
+
+    private static View.OnClickListener get$Lambda(PublishActivity activity, LinearLayout linearLayout) {
+        return new PublishActivityLambda7(activity, linearLayout);
+    }
+
+    public static View.OnClickListener lambdaFactory$(PublishActivity activity, LinearLayout linearLayout) {
+        return new PublishActivityLambda7(activity, linearLayout);
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.activity._lambda$showBuyPanel$6(this.linearLayout, view);
+    }
+}
