@@ -2,7 +2,7 @@ package com.belvenia;
 
 public class C {
     public static final int PAGE_COUNT = 20;
-    public static final String Base_url = "http://203.0.113.10:8081";
+    public static final String Base_url = System.getProperty("belvenia.base_url", "http://203.0.113.10:8081");
     //图片url前缀
     public static final String imgurl = Base_url+"/project/newjxc";
     public static final String url = imgurl+"/index.php/Home/Login/Index.html";

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -28,9 +29,11 @@ import butterknife.ButterKnife;
 
 import com.example.bluetoothprinter.BlueToothService;
 import com.belvenia.App;
+import com.belvenia.C;
 import com.belvenia.R;
 import com.belvenia.base.BActivity;
 import com.belvenia.base.util.PrintStylesTools;
+import com.belvenia.base.util.VersionManager;
 import com.belvenia.view.widget.ActionSheet;
 
 import java.io.File;
@@ -68,7 +71,7 @@ public class HomeActivity extends BActivity {
         webview.getSettings().setPluginState(WebSettings.PluginState.ON);
         webview.getSettings().setLoadWithOverviewMode( true );
         webview.getSettings().setUseWideViewPort( true );
-        webview.loadUrl("http://203.0.113.10:8081/project/newjxc/index.php/Home/Login/Index.html");
+        webview.loadUrl(C.url);
         webview.addJavascriptInterface(new JsInterface(), "Native");
         findViewById(R.id.layout_loadmore).setOnClickListener(view -> {
             webview.reload();
@@ -79,6 +82,7 @@ public class HomeActivity extends BActivity {
             webview.loadUrl("javascript:Native.addLevel(1)");
         });
         findViewById(R.id.btn_abc).setVisibility(View.GONE);
+        new VersionManager(this, C.url_update, flag -> Log.i("ShanPi", "update check: " + flag)).check();
     }
 
     protected void initData(){
@@ -111,6 +115,7 @@ public class HomeActivity extends BActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                App.getApp().sessionCookie = CookieManager.getInstance().getCookie(url);
             }
 
             @Override
@@ -137,7 +142,7 @@ public class HomeActivity extends BActivity {
                 String[] ss = {"图库", "拍照"};
                 ActionSheet sheet = new ActionSheet(HomeActivity.this)
                         .addMenuItem("图库")
-                        .addMenuItem("相册")
+                        .addMenuItem("拍照")
                         .addClickListener((dialog, which) -> {
                             if(which==0) {
                                 Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -229,7 +234,7 @@ public class HomeActivity extends BActivity {
     }
 
     boolean isNavPage(String url){
-        String url0 = "http://203.0.113.10:8081/project/newjxc";
+        String url0 = C.imgurl;
         ArrayList<String> list = new ArrayList<>();
         list.add(url0);
         list.add(String.format("%s/index.php/Home/Index/Index", url0));

@@ -21,6 +21,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,10 +35,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.belvenia.Api;
+import com.belvenia.C;
 import com.belvenia.R;
 import com.belvenia.base.BActivity;
 import com.belvenia.base.util.DeviceUtils;
 import com.belvenia.base.util.MLog;
+import com.belvenia.bean.MResult;
 import com.belvenia.bean.ProductBean;
 import com.belvenia.bean.ProductDetailBean;
 import com.belvenia.view.widget.comboseekbar.ComboSeekBar;
@@ -95,9 +98,8 @@ public class PublishActivity extends BActivity {
     int countB = 0;
     int countC = 0;
     /**
-     * Size selection per part, where -1 means nothing is selected. indexA holds the sizeid of the
-     * chosen size, which is also its view id. indexB and indexC hold the child position inside
-     * their size row. buy sends all three as sizeid.
+     * Size selection per part, where -1 means nothing is selected. Each holds the sizeid of the
+     * chosen size, which is also its view id. buy sends all three as sizeid.
      */
     int indexA = -1;
     int indexB = -1;
@@ -168,7 +170,7 @@ public class PublishActivity extends BActivity {
                 // indexColorN picks the colour entry in part i's product list; that entry's
                 // picBack path is appended to the server base.
                 int index = jo.optInt(arr[i]);
-                url = "http://203.0.113.1:8081/project/newjxc" + ((ProductDetailBean) (mStyle.listWithIndex(i).get(index))).picBack;
+                url = C.imgurl + ((ProductDetailBean) (mStyle.listWithIndex(i).get(index))).picBack;
                 imgs.add(url);
             } else {
                 url = "file://" + new File(getCacheDir(), name2);
@@ -261,15 +263,7 @@ public class PublishActivity extends BActivity {
      * joSize; otherwise joSize keeps its old value.
      */
     private void requestSize() {
-        Api.size(mStyle.id).subscribe(result -> {
-            if (result.success) {
-                try {
-                    joSize = new JSONObject(result.data);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        Api.size(mStyle.id).subscribe(PublishActivityLambda1.lambdaFactory$(this));
     }
 
     /**
@@ -284,9 +278,7 @@ public class PublishActivity extends BActivity {
         ComboSeekBar bar = (ComboSeekBar) findViewById(R.id.pb_pub_price);
 
         // A tap on the panel itself, outside its inner controls, closes it.
-        layoutPublish.setOnClickListener((view) -> {
-            layoutPublish.setVisibility(View.GONE);
-        });
+        layoutPublish.setOnClickListener(PublishActivityLambda2.lambdaFactory$(this));
         // Six price steps. Their labels match the 20-per-position markup computed in the bar's
         // listener.
         List<String> str = new ArrayList<>();
@@ -297,13 +289,7 @@ public class PublishActivity extends BActivity {
         str.add("￥80");
         str.add("￥100");
         bar.setAdapter(str);
-        bar.setOnItemClickListener((pv, view, postion, id) -> {
-            // The markup is the position times 20. For example, tapping the fourth entry (position
-            // 3) sets pub_money to 60 and shows the product price plus 60.
-            int value = 20 * postion;
-            pub_money = value;
-            tvPrice.setText("销售价:" + (mStyle.price + value));
-        });
+        bar.setOnItemClickListener(PublishActivityLambda3.lambdaFactory$(this, tvPrice));
         // The preview is always part A's front model picture from the cache.
         String url = "file://" + new File(getCacheDir(), jo.optJSONObject("listA").optString("modelf"));
         loader.displayImage(url, imgv);
@@ -338,9 +324,7 @@ public class PublishActivity extends BActivity {
         // The part-A heading is hidden for single-part products (mclass 0).
         findViewById(R.id.tv_a_buy_title).setVisibility(mStyle.mclass == 0 ? View.GONE : View.VISIBLE);
         // Wires the add-to-cart button directly on each opening of the panel.
-        findViewById(R.id.btn_addshop).setOnClickListener((view) -> {
-            buy();
-        });
+        findViewById(R.id.btn_addshop).setOnClickListener(PublishActivityLambda4.lambdaFactory$(this));
         LinearLayout layoutSizeA = (LinearLayout) layoutBuy.findViewById(R.id.layout_a_size);
         LinearLayout layoutSizeB = (LinearLayout) layoutBuy.findViewById(R.id.layout_b_size);
         LinearLayout layoutSizeC = (LinearLayout) layoutBuy.findViewById(R.id.layout_c_size);
@@ -358,17 +342,8 @@ public class PublishActivity extends BActivity {
 
         // The A controls and size row are built only when the server returned sizes for part A.
         if (jaSizeA != null && jaSizeA.length() != 0) {
-            findViewById(R.id.tv_a_buy_jia).setOnClickListener(view -> {
-                countA++;
-                updateBuyPanelPrice();
-            });
-            findViewById(R.id.tv_a_buy_jian).setOnClickListener(view -> {
-                // The minus button never takes a count below 1.
-                countA--;
-                if (countA < 1)
-                    countA = 1;
-                updateBuyPanelPrice();
-            });
+            findViewById(R.id.tv_a_buy_jia).setOnClickListener(PublishActivityLambda5.lambdaFactory$(this));
+            findViewById(R.id.tv_a_buy_jian).setOnClickListener(PublishActivityLambda6.lambdaFactory$(this));
             // Clears the size views of an earlier opening, so reopening does not duplicate them.
             // This matches the selections that were reset to -1 above.
             layoutSizeA.removeAllViews();
@@ -384,19 +359,7 @@ public class PublishActivity extends BActivity {
                 tv.setPadding(padding * 2, padding, padding * 2, padding);
                 tv.setClickable(true);
                 // size A is tracked by its size id, which is stored as the view id
-                tv.setOnClickListener(view -> {
-                    // The view id is the sizeid. The old choice is found by that id and
-                    // unselected, and tapping the current choice again does nothing.
-                    int index = view.getId();
-                    if (index != indexA) {
-                        if (indexA != -1) {
-                            TextView oldV = (TextView) layoutSizeA.findViewById(indexA);
-                            oldV.setSelected(false);
-                        }
-                        view.setSelected(true);
-                        indexA = index;
-                    }
-                });
+                tv.setOnClickListener(PublishActivityLambda7.lambdaFactory$(this, layoutSizeA));
 
                 // Sizes are laid out in a row, each with an 8dp left margin.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -406,43 +369,24 @@ public class PublishActivity extends BActivity {
                 layoutSizeA.addView(tv);
             }
         }
-        // Part B works like part A, except that a selection is tracked by its child position.
+        // Part B works like part A, tracking a selection by its sizeid.
         if (jaSizeB != null && jaSizeB.length() != 0) {
             layoutB.setVisibility(View.VISIBLE);
-            findViewById(R.id.tv_b_buy_jia).setOnClickListener(view -> {
-                countB++;
-                updateBuyPanelPrice();
-            });
-            findViewById(R.id.tv_b_buy_jian).setOnClickListener(view -> {
-                countB--;
-                if (countB < 1)
-                    countB = 1;
-                updateBuyPanelPrice();
-            });
+            findViewById(R.id.tv_b_buy_jia).setOnClickListener(PublishActivityLambda8.lambdaFactory$(this));
+            findViewById(R.id.tv_b_buy_jian).setOnClickListener(PublishActivityLambda9.lambdaFactory$(this));
             layoutSizeB.removeAllViews();
             for (int i = 0; i < jaSizeB.length(); i++) {
                 int padding = DeviceUtils.dp2px(this, 2);
                 JSONObject joItem = jaSizeB.optJSONObject(i);
                 TextView tv = new TextView(this);
                 tv.setText(joItem.optString("sizename"));
+                tv.setId(joItem.optInt("sizeid"));
                 tv.setBackgroundResource(R.drawable.sel_box);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 tv.setGravity(Gravity.CENTER);
                 tv.setPadding(padding * 2, padding, padding * 2, padding);
                 tv.setClickable(true);
-                tv.setOnClickListener(view -> {
-                    // The child position in layoutSizeB lets getChildAt find the previous choice
-                    // to unselect it.
-                    int index = layoutSizeB.indexOfChild(view);
-                    if (index != indexB) {
-                        if (indexB != -1) {
-                            TextView oldV = (TextView) layoutSizeB.getChildAt(indexB);
-                            oldV.setSelected(false);
-                        }
-                        view.setSelected(true);
-                        indexB = index;
-                    }
-                });
+                tv.setOnClickListener(PublishActivityLambda10.lambdaFactory$(this, layoutSizeB));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int margin = DeviceUtils.dp2px(this, 8);
@@ -451,43 +395,24 @@ public class PublishActivity extends BActivity {
                 layoutSizeB.addView(tv);
             }
         }
-        // Part C works the same way as part B, using child positions in layoutSizeC.
+        // Part C works the same way as part B, using the sizeids in layoutSizeC.
         if (jaSizeC != null && jaSizeC.length() != 0) {
             layoutC.setVisibility(View.VISIBLE);
-            findViewById(R.id.tv_c_buy_jia).setOnClickListener(view -> {
-                countC++;
-                updateBuyPanelPrice();
-            });
-            findViewById(R.id.tv_c_buy_jian).setOnClickListener(view -> {
-                countC--;
-                if (countC < 1)
-                    countC = 1;
-                updateBuyPanelPrice();
-            });
+            findViewById(R.id.tv_c_buy_jia).setOnClickListener(PublishActivityLambda11.lambdaFactory$(this));
+            findViewById(R.id.tv_c_buy_jian).setOnClickListener(PublishActivityLambda12.lambdaFactory$(this));
             layoutSizeC.removeAllViews();
             for (int i = 0; i < jaSizeC.length(); i++) {
                 int padding = DeviceUtils.dp2px(this, 2);
                 JSONObject joItem = jaSizeC.optJSONObject(i);
                 TextView tv = new TextView(this);
+                tv.setId(joItem.optInt("sizeid"));
                 tv.setBackgroundResource(R.drawable.sel_box);
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 tv.setGravity(Gravity.CENTER);
                 tv.setText(joItem.optString("sizename"));
                 tv.setPadding(padding * 2, padding, padding * 2, padding);
                 tv.setClickable(true);
-                tv.setOnClickListener(view -> {
-                    // The child position is compared with indexC, so tapping the size that is
-                    // already selected changes nothing.
-                    int index = layoutSizeC.indexOfChild(view);
-                    if (index != indexC) {
-                        if (indexC != -1) {
-                            TextView oldV = (TextView) layoutSizeC.getChildAt(indexC);
-                            oldV.setSelected(false);
-                        }
-                        view.setSelected(true);
-                        indexC = index;
-                    }
-                });
+                tv.setOnClickListener(PublishActivityLambda13.lambdaFactory$(this, layoutSizeC));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int margin = DeviceUtils.dp2px(this, 8);
@@ -498,9 +423,7 @@ public class PublishActivity extends BActivity {
         }
 
         // A tap on the panel itself closes it.
-        layoutBuy.setOnClickListener((view) -> {
-            layoutBuy.setVisibility(View.GONE);
-        });
+        layoutBuy.setOnClickListener(PublishActivityLambda14.lambdaFactory$(this));
 
         // The preview is part A's front model picture, the same one the publish panel shows.
         String url = "file://" + new File(getCacheDir(), jo.optJSONObject("listA").optString("modelf"));
@@ -587,50 +510,8 @@ public class PublishActivity extends BActivity {
         // where views may be touched.
         obs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> {
-                            hideProgress();
-                            try {
-                                // Adds the fixed fields. The user id is the constant 1, and the
-                                // markup comes from the price bar.
-                                joPub.put("userid", 1);
-                                joPub.put("name", mStyle.name);
-                                joPub.put("productid", mStyle.id);
-                                joPub.put("detail", desc);
-                                joPub.put("addmoney", pub_money);
-                                joPub.put("listD", "");
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            // On success it sets RESULT_OK and shows a dialog that finishes the
-                            // screen when confirmed. A failure is shown as a toast.
-                            Api.publish(joPub.toString())
-                                    .subscribe(result -> {
-                                        hideProgress();
-                                        if (result.success) {
-                                            setResult(RESULT_OK);
-                                            new AlertDialog.Builder(this)
-                                                    .setMessage("发布成功,敬请期待!")
-                                                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(DialogInterface dialog, int which) {
-                                                            setResult(RESULT_OK);
-                                                            PublishActivity.this.finish();
-                                                        }
-                                                    })
-                                                    .create().show();
-                                        } else {
-                                            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show();
-                                        }
-                                    }, err -> {
-                                        // The publish request failed; its error message is shown.
-                                        Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
-                                    });
-                        },
-                        error -> {
-                            // The upload step failed; its error message is shown.
-                            hideProgress();
-                            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
-                        });
+                .subscribe(PublishActivityLambda15.lambdaFactory$(this, joPub, desc),
+                        PublishActivityLambda16.lambdaFactory$(this));
     }
 
     /**
@@ -716,47 +597,8 @@ public class PublishActivity extends BActivity {
         // delivered on it.
         obs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(value -> {
-                            hideProgress();
-                            Toast.makeText(this, "上传图片完成", Toast.LENGTH_SHORT).show();
-                            try {
-                                // The user id is the constant 1; list carries one entry per part.
-                                joBuy.put("userid", 1);
-                                joBuy.put("list", ja);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            // On success it sets RESULT_OK and shows a dialog that finishes the
-                            // screen when confirmed. A failure is shown as a toast.
-                            Api.addShopCar(joBuy.toString())
-                                    .subscribe(result -> {
-                                        hideProgress();
-                                        if (result.success) {
-                                            setResult(RESULT_OK);
-                                            new AlertDialog.Builder(this)
-                                                    .setMessage("添加购物车成功,请返回购物车查看!")
-                                                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(DialogInterface dialog, int which) {
-                                                            setResult(RESULT_OK);
-                                                            PublishActivity.this.finish();
-                                                        }
-                                                    })
-                                                    .create().show();
-                                        } else {
-                                            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show();
-                                        }
-                                    }, err -> {
-                                        // The add-to-cart request failed; its error message is
-                                        // shown.
-                                        Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
-                                    });
-                        },
-                        error -> {
-                            // The upload step failed; its error message is shown.
-                            hideProgress();
-                            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
-                        });
+                .subscribe(PublishActivityLambda17.lambdaFactory$(this, joBuy, ja),
+                        PublishActivityLambda18.lambdaFactory$(this));
 
     }
 
@@ -783,6 +625,212 @@ public class PublishActivity extends BActivity {
         int value = (int) ((countA + countB + countC) * mStyle.price);
         String str = String.format("加入购物车(￥%d)", value);
         btnBuy.setText(str);
+    }
+
+    void _lambda$requestSize$0(MResult result) {
+        if (result.success) {
+            try {
+                joSize = new JSONObject(result.data);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    void _lambda$showPublishPanel$1(View view) {
+        layoutPublish.setVisibility(View.GONE);
+    }
+
+    void _lambda$showPublishPanel$2(TextView tvPrice, AdapterView pv, View view, int postion, long id) {
+        // The markup is the position times 20. For example, tapping the fourth entry (position
+        // 3) sets pub_money to 60 and shows the product price plus 60.
+        int value = 20 * postion;
+        pub_money = value;
+        tvPrice.setText("销售价:" + (mStyle.price + value));
+    }
+
+    void _lambda$showBuyPanel$3(View view) {
+        buy();
+    }
+
+    void _lambda$showBuyPanel$4(View view) {
+        countA++;
+        updateBuyPanelPrice();
+    }
+
+    void _lambda$showBuyPanel$5(View view) {
+        // The minus button never takes a count below 1.
+        countA--;
+        if (countA < 1)
+            countA = 1;
+        updateBuyPanelPrice();
+    }
+
+    void _lambda$showBuyPanel$6(LinearLayout layoutSizeA, View view) {
+        // The view id is the sizeid. The old choice is found by that id and
+        // unselected, and tapping the current choice again does nothing.
+        int index = view.getId();
+        if (index != indexA) {
+            if (indexA != -1) {
+                TextView oldV = (TextView) layoutSizeA.findViewById(indexA);
+                oldV.setSelected(false);
+            }
+            view.setSelected(true);
+            indexA = index;
+        }
+    }
+
+    void _lambda$showBuyPanel$7(View view) {
+        countB++;
+        updateBuyPanelPrice();
+    }
+
+    void _lambda$showBuyPanel$8(View view) {
+        countB--;
+        if (countB < 1)
+            countB = 1;
+        updateBuyPanelPrice();
+    }
+
+    void _lambda$showBuyPanel$9(LinearLayout layoutSizeB, View view) {
+        // The view id is the sizeid, as for part A; it finds the previous choice
+        // to unselect it.
+        int index = view.getId();
+        if (index != indexB) {
+            if (indexB != -1) {
+                TextView oldV = (TextView) layoutSizeB.findViewById(indexB);
+                oldV.setSelected(false);
+            }
+            view.setSelected(true);
+            indexB = index;
+        }
+    }
+
+    void _lambda$showBuyPanel$10(View view) {
+        countC++;
+        updateBuyPanelPrice();
+    }
+
+    void _lambda$showBuyPanel$11(View view) {
+        countC--;
+        if (countC < 1)
+            countC = 1;
+        updateBuyPanelPrice();
+    }
+
+    void _lambda$showBuyPanel$12(LinearLayout layoutSizeC, View view) {
+        // The sizeid is compared with indexC, so tapping the size that is
+        // already selected changes nothing.
+        int index = view.getId();
+        if (index != indexC) {
+            if (indexC != -1) {
+                TextView oldV = (TextView) layoutSizeC.findViewById(indexC);
+                oldV.setSelected(false);
+            }
+            view.setSelected(true);
+            indexC = index;
+        }
+    }
+
+    void _lambda$showBuyPanel$13(View view) {
+        layoutBuy.setVisibility(View.GONE);
+    }
+
+    void _lambda$null$14(MResult result) {
+        hideProgress();
+        if (result.success) {
+            setResult(RESULT_OK);
+            new AlertDialog.Builder(this)
+                    .setMessage("发布成功,敬请期待!")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            setResult(RESULT_OK);
+                            PublishActivity.this.finish();
+                        }
+                    })
+                    .create().show();
+        } else {
+            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void _lambda$null$15(Throwable err) {
+        // The publish request failed; its error message is shown.
+        Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    void _lambda$publish$16(JSONObject joPub, String desc, String value) {
+        hideProgress();
+        try {
+            // Adds the fixed fields. The user id is the constant 1, and the
+            // markup comes from the price bar.
+            joPub.put("userid", 1);
+            joPub.put("name", mStyle.name);
+            joPub.put("productid", mStyle.id);
+            joPub.put("detail", desc);
+            joPub.put("addmoney", pub_money);
+            joPub.put("listD", "");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // On success it sets RESULT_OK and shows a dialog that finishes the
+        // screen when confirmed. A failure is shown as a toast.
+        Api.publish(joPub.toString())
+                .subscribe(PublishActivityLambda21.lambdaFactory$(this), PublishActivityLambda22.lambdaFactory$(this));
+    }
+
+    void _lambda$publish$17(Throwable error) {
+        // The upload step failed; its error message is shown.
+        hideProgress();
+        Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    void _lambda$null$18(MResult result) {
+        hideProgress();
+        if (result.success) {
+            setResult(RESULT_OK);
+            new AlertDialog.Builder(this)
+                    .setMessage("添加购物车成功,请返回购物车查看!")
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            setResult(RESULT_OK);
+                            PublishActivity.this.finish();
+                        }
+                    })
+                    .create().show();
+        } else {
+            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void _lambda$null$19(Throwable err) {
+        // The add-to-cart request failed; its error message is
+        // shown.
+        Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    void _lambda$buy$20(JSONObject joBuy, JSONArray ja, String value) {
+        hideProgress();
+        Toast.makeText(this, "上传图片完成", Toast.LENGTH_SHORT).show();
+        try {
+            // The user id is the constant 1; list carries one entry per part.
+            joBuy.put("userid", 1);
+            joBuy.put("list", ja);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // On success it sets RESULT_OK and shows a dialog that finishes the
+        // screen when confirmed. A failure is shown as a toast.
+        Api.addShopCar(joBuy.toString())
+                .subscribe(PublishActivityLambda19.lambdaFactory$(this), PublishActivityLambda20.lambdaFactory$(this));
+    }
+
+    void _lambda$buy$21(Throwable error) {
+        // The upload step failed; its error message is shown.
+        hideProgress();
+        Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for com.zhy:okhttputils, which no registry serves: a small wrapper over okhttp3 with
+ * only the members the app calls. Callbacks of execute(callback) run on the main thread.
+ */
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private final List<Object[]> files = new ArrayList<>();
+
+    public PostFormBuilder params(Map<String, String> map) {
+        params.putAll(map);
+        return this;
+    }
+
+    public PostFormBuilder addParams(String key, String value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public PostFormBuilder addFile(String name, String filename, File file) {
+        files.add(new Object[]{name, filename, file});
+        return this;
+    }
+
+    @Override
+    public RequestCall build() {
+        RequestBody body;
+        if (files.isEmpty()) {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> e : params.entrySet()) form.add(e.getKey(), e.getValue());
+            body = form.build();
+        } else {
+            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (Map.Entry<String, String> e : params.entrySet()) multipart.addFormDataPart(e.getKey(), e.getValue());
+            for (Object[] f : files) {
+                multipart.addFormDataPart((String) f[0], (String) f[1],
+                        RequestBody.create(MediaType.parse("application/octet-stream"), (File) f[2]));
+            }
+            body = multipart.build();
+        }
+        return new RequestCall(request.post(body).build());
+    }
+}
