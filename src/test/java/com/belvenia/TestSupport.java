@@ -1,0 +1,31 @@
+package com.belvenia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import java.util.function.BooleanSupplier;
+
+/** Starts the backend stand-in and waits for work that Rx's io threads hand to the main thread. */
+public class TestSupport {
+    /** Also points Bugly's crash reports, which App sends at start, at the stand-in on this machine. */
+    public static BackendServer server() throws Exception {
+        CrashReport.setServerUrl(C.Base_url + "/bugly");
+        return BackendServer.ensureStarted();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
