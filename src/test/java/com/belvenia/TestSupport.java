@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import backend.BackendServer;
 
@@ -17,6 +18,12 @@ public class TestSupport {
     public static BackendServer server() throws Exception {
         CrashReport.setServerUrl(C.Base_url + "/bugly");
         return BackendServer.ensureStarted();
+    }
+
+    /** A tap; idling lets ButterKnife's click debouncer take taps again, as it does between a user's taps. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -149,7 +149,7 @@ public class RegisteActivity extends BActivity {
      */
     void updateTiem() {
         if (index > 0) {
-            btnCheck.setText(index + "NetWorkUtils");
+            btnCheck.setText(String.valueOf(index));
             mHandler.sendEmptyMessageDelayed(0, 1000);
             index--;
         } else {
