@@ -25,9 +25,10 @@ extra=$(IFS=:; echo "${pkgs[*]}"):com.belvenia.sp
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t/generated-sources/r" --extra-packages "$extra" -F "$t/resources.ap_"
+# assets go in uncompressed afterwards: aapt refuses the non-ASCII font names FontPicker gives
+jar uf0M "$t/resources.ap_" -C src/main assets
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$t/resources.ap_
-android_merged_assets=$base/src/main/assets
 android_custom_package=com.belvenia
 EOF
