@@ -10,7 +10,10 @@ import backend.BackendServer;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import rx.Observable;
 
 /** Starts the backend stand-in and waits for work that Rx's io threads hand to the main thread. */
 public class TestSupport {
@@ -34,5 +37,15 @@ public class TestSupport {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** The value an Api call delivers on the main thread; its error fails the test. */
+    public static <T> T await(Observable<T> call) throws InterruptedException {
+        AtomicReference<Object> got = new AtomicReference<>();
+        call.subscribe(got::set, got::set);
+        waitFor(() -> got.get() != null);
+        if (got.get() instanceof Throwable) throw new AssertionError((Throwable) got.get());
+        @SuppressWarnings("unchecked") T result = (T) got.get();
+        return result;
     }
 }

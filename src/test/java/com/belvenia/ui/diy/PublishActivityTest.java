@@ -25,14 +25,12 @@ import com.belvenia.C;
 import com.belvenia.R;
 import com.belvenia.TestSupport;
 import com.belvenia.base.util.GsonUtil;
-import com.belvenia.bean.MResult;
 import com.belvenia.bean.ProductBean;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,8 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
@@ -67,7 +63,7 @@ public class PublishActivityTest {
         for (String name : new String[]{"a_f", "a_b", "a_df", "a_db", "b_f", "b_df"}) {
             Files.write(new File(cache, name + ".png").toPath(), ("picture " + name).getBytes());
         }
-        ProductBean suit = GsonUtil.jsonToBean(await(Api.productDetail(2)).data, ProductBean.class);
+        ProductBean suit = GsonUtil.jsonToBean(TestSupport.await(Api.productDetail(2)).data, ProductBean.class);
         Intent intent = new Intent().putExtra("style", suit).putExtra("jo", JO);
         activity = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.joSize != null);
@@ -183,9 +179,9 @@ public class PublishActivityTest {
             CookieManager.getInstance().setCookie(C.url, page.header("Set-Cookie"));
         }
         shadowOf(webview).getWebViewClient().onPageFinished(webview, C.url);
-        await(Api.verifycode(mobile, 1));
-        await(Api.registe(mobile, password, TestSupport.server().lastCodeFor(mobile)));
-        assertTrue(await(Api.login(mobile, password)).success);
+        TestSupport.await(Api.verifycode(mobile, 1));
+        TestSupport.await(Api.registe(mobile, password, TestSupport.server().lastCodeFor(mobile)));
+        assertTrue(TestSupport.await(Api.login(mobile, password)).success);
         assertTrue(App.getApp().sessionCookie.startsWith("PHPSESSID="));
     }
 
@@ -219,13 +215,5 @@ public class PublishActivityTest {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(C.imgurl + src).build()).execute()) {
             return r.body().bytes();
         }
-    }
-
-    static MResult await(Observable<MResult> call) throws InterruptedException {
-        AtomicReference<Object> got = new AtomicReference<>();
-        call.subscribe(got::set, got::set);
-        TestSupport.waitFor(() -> got.get() != null);
-        if (got.get() instanceof Throwable) throw new AssertionError((Throwable) got.get());
-        return (MResult) got.get();
     }
 }
