@@ -153,9 +153,10 @@ public class DateTimeUtil {
         long endTimeStamp=dateEndTime.getTime();  
         long curTimeStamp=dateCurTime.getTime();  
           
-        // range crosses midnight: move the end to the next day
+        // range crosses midnight: move the end, and a time before the begin, to the next day
         if(beginTimeStamp>endTimeStamp){  
             endTimeStamp=ParseStringToDate("1990-01-02"+" "+endTime,null).getTime();  
+            if(curTimeStamp<beginTimeStamp) curTimeStamp=ParseStringToDate("1990-01-02"+" "+curTime,null).getTime();
         }  
         if(beginTimeStamp<=curTimeStamp&&endTimeStamp>=curTimeStamp){  
             Flag = true ;  

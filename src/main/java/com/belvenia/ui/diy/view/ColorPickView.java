@@ -36,7 +36,7 @@ public class ColorPickView extends View {
     int col = 0;
     int[] colors;
 
-    int selectColor = -1;
+    int selectColor = 0;
 
     /**
      * Last touch point in view pixels; x of -1 means no finger is down.
@@ -154,7 +154,7 @@ public class ColorPickView extends View {
                 // its last value, so the highlight remains after release.
                 x = -1;
                 invalidate();
-                if (selectColor != -1 && mColorListener != null) {
+                if (selectColor != 0 && mColorListener != null) {
                     mColorListener.onSelectedColor(this, selectColor);
                 }
                 break;
@@ -171,7 +171,7 @@ public class ColorPickView extends View {
             int r = x / (iSize+space), l = y / (iSize+space);
             int index = row * l + r;
             if (index >= colors.length) {
-                selectColor = -1;
+                selectColor = 0;
                 return;
             }
             int color = colors[index];
