@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.belvenia.ui.diy.HomeActivity;
-import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class Launch {
     @Test
     public void launch() throws Exception {
-        CrashReport.setServerUrl(C.Base_url + "/bugly");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         WebView webview = home.findViewById(R.id.webview);
         System.out.println("App: " + App.getApp().getClass().getName() + ", screen: " + home.getClass().getName());

@@ -8,7 +8,6 @@ import android.view.View;
 
 import backend.BackendServer;
 
-import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -17,9 +16,7 @@ import rx.Observable;
 
 /** Starts the backend stand-in and waits for work that Rx's io threads hand to the main thread. */
 public class TestSupport {
-    /** Also points Bugly's crash reports, which App sends at start, at the stand-in on this machine. */
     public static BackendServer server() throws Exception {
-        CrashReport.setServerUrl(C.Base_url + "/bugly");
         return BackendServer.ensureStarted();
     }
 

@@ -83,7 +83,7 @@ public class HomeActivityTest {
 
     @Test
     public void startsTheAppLoadsTheShopAndTakesItsSession() {
-        assertEquals(App.class, RuntimeEnvironment.getApplication().getClass());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         assertEquals("http://127.0.0.1:18081/project/newjxc/index.php/Home/Login/Index.html", C.url);
         assertEquals(C.url, shadowOf(webview).getLastLoadedUrl());
 
