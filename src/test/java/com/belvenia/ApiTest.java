@@ -3,7 +3,6 @@ package com.belvenia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.belvenia.bean.MResult;
 import com.belvenia.bean.StyleBean;
 import com.belvenia.bean.StyleResult;
 

@@ -30,7 +30,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenia.R;
-import com.belvenia.TestSupport;
 import com.belvenia.bean.TextStyleBean;
 import com.belvenia.ui.diy.view.ColorPickView;
 import com.belvenia.ui.diy.view.ColorPicker;
