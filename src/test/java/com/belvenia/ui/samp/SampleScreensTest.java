@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,6 +85,7 @@ public class SampleScreensTest {
             activity.nv.getMenu().performIdentifierAction(R.id.nav_send, 0);
             assertEquals(!night, SpUtil.isNight());
             assertEquals(night ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertEquals(night ? 0xfffafafa : 0xff303030, background(Robolectric.buildActivity(DrawerActivity.class).setup().get()));
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO);
             SpUtil.init(RuntimeEnvironment.getApplication());
             assertEquals(!night, SpUtil.isNight());
@@ -93,6 +95,7 @@ public class SampleScreensTest {
         }
 
         DrawerActivity again = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        assertEquals(night ? 0xff303030 : 0xfffafafa, background(again));
         again.dw.openDrawer(GravityCompat.START, false);
         again.onBackPressed();
         for (int i = 0; i < 20; i++) { // the frames of the closing animation, each drawn after computeScroll
@@ -103,6 +106,13 @@ public class SampleScreensTest {
         assertFalse(again.isFinishing());
         again.onBackPressed();
         assertTrue(again.isFinishing());
+    }
+
+    /** The window background colour of the screen's theme, dark at night. */
+    private static int background(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true);
+        return value.data;
     }
 
     @Test
