@@ -193,7 +193,7 @@ public class DiyView extends View {
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		measureSize(getWidth(), getHeight());
+		measureSize(getMeasuredWidth(), getMeasuredHeight());
 
 	}
 

@@ -182,7 +182,7 @@ public class DiyView2 extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measureSize(getWidth(), getHeight());
+        measureSize(getMeasuredWidth(), getMeasuredHeight());
     }
 
     void measureSize(int screenW, int screenH) {

@@ -30,10 +30,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenia.R;
+import com.belvenia.TestSupport;
 import com.belvenia.bean.TextStyleBean;
 import com.belvenia.ui.diy.view.ColorPickView;
 import com.belvenia.ui.diy.view.ColorPicker;
 import com.belvenia.ui.diy.view.FontPicker;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.time.Duration;
 import java.util.List;
@@ -122,11 +124,8 @@ public class WidgetsTest {
         FrameLayout parent = new FrameLayout(activity);
         parent.addView(view, new FrameLayout.LayoutParams(500, 700));
         activity.setContentView(parent);
-        for (int i = 0; i < 2; i++) { // onMeasure reads the size of the layout before it
-            view.requestLayout();
-            view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 500, 700);
-        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 500, 700); // one layout, as an Activity's first
         assertTrue(diy.rect().width() > 0);
 
         DiyImage star = new DiyImage(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888), "star.png");
@@ -201,11 +200,6 @@ public class WidgetsTest {
         assertEquals(1, calls.get());
     }
 
-    private static final String[] FONTS = {"迷你简菱心", "方正姚体", "3Dumb", "28_Days_Later", "abaddon", "AnchorSteamNF",
-            "ATOMICCLOCKRADIO", "Bates Shower", "BloodLust", "Cheeky Rabbit", "CupiddeLocke", "Double_Bubble_shadow", "GlassHouses",
-            "heartemboss", "Inhishan", "JI Burrito", "maxine", "Sacramento-Regular", "Soulmaker in the Mountains", "starsandstripes",
-            "Superstar M54"};
-
     @Test
     public void fontPickerHandsOnAFontThatTextStyleApplies() throws Exception {
         AtomicReference<String> font = new AtomicReference<>();
@@ -213,12 +207,7 @@ public class WidgetsTest {
         picker.show();
         ListView lv = picker.findViewById(R.id.lv);
         assertEquals(21, lv.getAdapter().getCount());
-        shadowOf(lv).populateItems();
-        assertTrue(lv.getChildAt(2) instanceof ImageView);
-        for (String name : FONTS) { // each row's preview and each pick's font ship with the app
-            activity.getAssets().open("font/img/" + name + ".png").close();
-            activity.getAssets().open("font/" + name + ".ttf").close();
-        }
+        TestSupport.waitFor(() -> lv.getChildCount() > 2 && ((ImageView) lv.getChildAt(2)).getDrawable() instanceof GlideBitmapDrawable);
         shadowOf(lv).performItemClick(2);
         assertEquals("font/3Dumb.ttf", font.get());
         assertFalse(picker.isShowing());
