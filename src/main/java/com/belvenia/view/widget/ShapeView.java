@@ -148,6 +148,7 @@ public class ShapeView extends View {
 
     public void setmBorderWid(int mBorderWid) {
         this.mBorderWid = mBorderWid;
+        mPaintStrock.setStrokeWidth(mBorderWid);
         invalidate();
     }
 

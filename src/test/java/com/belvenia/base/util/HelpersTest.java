@@ -119,6 +119,9 @@ public class HelpersTest {
         Bitmap rect = draw(shape);
         assertEquals(Color.BLUE, rect.getPixel(50, 50));
         assertEquals(Color.BLUE, rect.getPixel(5, 5));
+        shape.setmStrokColor(Color.RED);
+        shape.setmBorderWid(30);
+        assertEquals(Color.RED, draw(shape).getPixel(5, 5));
 
         assertEquals(0xff, Color.alpha(draw(new TestView(activity)).getPixel(50, 50)));
     }
