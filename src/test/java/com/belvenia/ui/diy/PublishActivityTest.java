@@ -122,6 +122,20 @@ public class PublishActivityTest {
     }
 
     @Test
+    public void aMissingPictureStopsThePublishAndTheServerAnswersOthers() throws Exception {
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "b_f.png").delete(); // the last upload is dropped half sent
+        TestSupport.click(activity.findViewById(R.id.btn_publish));
+        ((EditText) activity.findViewById(R.id.edt_pub_desc)).setText("全家福");
+        TestSupport.click(activity.findViewById(R.id.btn_pub));
+        TestSupport.waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        Api.productDetail(2).subscribe(r -> { }, e -> { }); // the next call, on the dropped request's connection
+        Thread.sleep(500);
+        long asked = System.currentTimeMillis(); // answered at once, not when that call times out after 10 s
+        assertEquals("亲子套装", GsonUtil.jsonToBean(TestSupport.await(Api.productDetail(2)).data, ProductBean.class).name);
+        assertTrue(System.currentTimeMillis() - asked < 5000);
+    }
+
+    @Test
     public void buyPanelCountsAndPrices() {
         TestSupport.click(activity.findViewById(R.id.btn_buy));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_buy).getVisibility());
