@@ -125,12 +125,11 @@ public class Api {
         return Observable.create(new Observable.OnSubscribe<Result<T>>() {
             @Override
             public void call(Subscriber<? super Result<T>> subscriber) {
-                try {
-                    Response response = OkHttpUtils.post()
+                try (Response response = OkHttpUtils.post()
                             .url(url)
                             .params(params)
                             .build()
-                            .execute();
+                            .execute()) {
                     Gson gson= new Gson();
                     Result<T> result = gson.fromJson(response.body().charStream(), type);
                     subscriber.onNext(result);
@@ -238,10 +237,7 @@ public class Api {
                             .params(params);
                     String cookie = App.getApp().sessionCookie;
                     if (cookie != null && !cookie.isEmpty()) {
-                        String[] ary = cookie.split("=");
-                        if (ary != null && ary.length == 2) {
-                            builder.addHeader(ary[0], ary[1]);
-                        }
+                        builder.addHeader("Cookie", cookie);
                     }
                     Response response = builder.build()
                             .execute();
@@ -322,14 +318,13 @@ public class Api {
         String result = null;
         final String func = "upload";
         String url = url(func);
-        try {
-            Response response = OkHttpUtils.post()
+        try (Response response = OkHttpUtils.post()
                     .url(url)
                     .addParams("action", action)
                     .addParams("flag", flag)
                     .addFile("pic", "a.png", jpeg)
                     .build()
-                    .execute();
+                    .execute()) {
             if (response.isSuccessful()) {
                 String body = response.body().string();
                 JSONObject json = new JSONObject(body);

@@ -39,6 +39,8 @@ import com.belvenia.view.widget.ActionSheet;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class HomeActivity extends BActivity {
     @Bind(R.id.webview_pb)
@@ -54,9 +56,9 @@ public class HomeActivity extends BActivity {
         }
     };
     ProgressDialog pb;
-    private int popupLevel = 0;
-    private ArrayList<String> backList = new ArrayList<>();
-    boolean isKeyEnable = true;
+    private volatile int popupLevel = 0;
+    private List<String> backList = Collections.synchronizedList(new ArrayList<>());
+    volatile boolean isKeyEnable = true;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -100,7 +102,7 @@ public class HomeActivity extends BActivity {
     private void cache(){
         webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webview.getSettings().setDatabaseEnabled(true);
-        cacheDirPath = getFilesDir() + getPackageName() + "/cache";
+        cacheDirPath = getFilesDir() + "/" + getPackageName() + "/cache";
         Log.i("ShanPi", "cacheDirPath="+cacheDirPath);
         webview.getSettings().setDatabasePath(cacheDirPath);
     }
@@ -108,7 +110,9 @@ public class HomeActivity extends BActivity {
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // only the shop's own pages load here, where the Native bridge is; others open in the browser
+                if (url.startsWith(C.Base_url + "/")) view.loadUrl(url);
+                else startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 return true;
             }
 
@@ -204,6 +208,7 @@ public class HomeActivity extends BActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pb.dismiss();
         if(webview!=null)
             webview.destroy();
     }
@@ -229,7 +234,7 @@ public class HomeActivity extends BActivity {
                 }
             }
         }else
-            super.onKeyDown(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         return true;
     }
 

@@ -6,8 +6,8 @@
  * builds the pager. The publish and buy buttons open overlay panels; their confirm actions upload
  * the cached picture files on an io thread, then post the assembled JSON through Api on the main
  * thread. The fields jo, joSize, pub_money and the count and index triples are shared by panel
- * setup, click handlers and the final requests. showBuyPanel reads joSize, so it depends on
- * requestSize having already filled it.
+ * setup, click handlers and the final requests. showBuyPanel reads joSize; until requestSize has
+ * filled it, the buy panel stays closed and the sizes are asked for again.
  */
 package com.belvenia.ui.diy;
 
@@ -263,7 +263,7 @@ public class PublishActivity extends BActivity {
      * joSize; otherwise joSize keeps its old value.
      */
     private void requestSize() {
-        Api.size(mStyle.id).subscribe(PublishActivityLambda1.lambdaFactory$(this));
+        Api.size(mStyle.id).subscribe(PublishActivityLambda1.lambdaFactory$(this), Throwable::printStackTrace);
     }
 
     /**
@@ -306,6 +306,11 @@ public class PublishActivity extends BActivity {
      * example, mclass 1 gives counts 1, 1 and 0. All three selections are cleared to -1.
      */
     private void showBuyPanel() {
+        if (joSize == null) { // the sizes have not come yet, or their request failed: ask again
+            requestSize();
+            Toast.makeText(this, "正在获取尺码,请稍后再试", Toast.LENGTH_SHORT).show();
+            return;
+        }
         countA = 1;
         countC = 0;
         countB = 0;
@@ -318,7 +323,7 @@ public class PublishActivity extends BActivity {
         indexA = -1;
         ImageView imgv = (ImageView) findViewById(R.id.imgv_buy);
         TextView tvtitle = (TextView) findViewById(R.id.tv_buy_title);
-        TextView tvStyle = (TextView) findViewById(R.id.tv_pub_style);
+        TextView tvStyle = (TextView) findViewById(R.id.tv_buy_style);
         TextView tvPrice = (TextView) findViewById(R.id.tv_buy_price);
 
         // The part-A heading is hidden for single-part products (mclass 0).

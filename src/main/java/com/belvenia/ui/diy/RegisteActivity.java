@@ -85,16 +85,22 @@ public class RegisteActivity extends BActivity {
             Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        // On success the button is disabled and index is seeded before the first message is sent,
-        // so the first updateTiem call already sees 60.
+        // The button is disabled at once, so a second tap sends no second request. On success index
+        // is seeded before the first message is sent, so the first updateTiem call already sees 60.
+        // A refusal or a network error shows its message and frees the button again.
+        btnCheck.setEnabled(false);
         Api.verifycode(mobile,1).subscribe(result ->{
             if(result.success){
                 btnCheck.setEnabled(false);
                 index = 60;
                 mHandler.sendEmptyMessage(0);
             }else{
+                btnCheck.setEnabled(true);
                 Toast.makeText(this,result.message,Toast.LENGTH_SHORT).show();
             }
+        }, err -> {
+            btnCheck.setEnabled(true);
+            Toast.makeText(this,err.getMessage(),Toast.LENGTH_SHORT).show();
         });
     }
 

@@ -36,6 +36,10 @@ public class UpdateService extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) { // restarted after its process died: there is no url to download
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         String url=intent.getStringExtra("url");
         doload(url);
         return super.onStartCommand(intent, flags, startId);
@@ -61,6 +65,7 @@ public class UpdateService extends Service{
                     public void onError(Call call, Exception e, int id) {
                         call.cancel();
                         mgr.cancelAll();
+                        stopSelf();
 
                     }
 

@@ -100,6 +100,15 @@ public class HomeActivityTest {
         CookieManager.getInstance().setCookie(C.url, "PHPSESSID=abc123");
         shadowOf(webview).getWebViewClient().onPageFinished(webview, C.url);
         assertEquals("PHPSESSID=abc123", App.getApp().sessionCookie);
+
+        String shopPage = C.imgurl + "/index.php/Home/Index/Index";
+        assertTrue(shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, shopPage));
+        assertEquals(shopPage, shadowOf(webview).getLastLoadedUrl());
+        assertTrue(shadowOf(webview).getWebViewClient().shouldOverrideUrlLoading(webview, "http://example.com/news"));
+        assertEquals(shopPage, shadowOf(webview).getLastLoadedUrl()); // another site opens in the browser
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://example.com/news", browser.getDataString());
     }
 
     @Test
@@ -164,6 +173,7 @@ public class HomeActivityTest {
         back();
         assertEquals("javascript:onKeyBack()", shadowOf(webview).getLastLoadedUrl());
         page.addLevel(-1);
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         page.setKeyEnable(false);
         webview.loadUrl(C.url + "#detail");
@@ -247,6 +257,10 @@ public class HomeActivityTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertApk(new File(install.getData().getPath()));
+
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 2); // the system restarts a sticky service without its intent
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     private AlertDialog waitForUpdateDialog() throws InterruptedException {

@@ -85,6 +85,7 @@ public class PublishActivityTest {
 
     @Test
     public void publishesTheDesignWithItsMarkup() throws Exception {
+        logIntoTheShellsSession("13900000002", "pw8");
         int before = TestSupport.server().published.size();
         TestSupport.click(activity.findViewById(R.id.btn_publish));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_publish).getVisibility());
@@ -101,6 +102,7 @@ public class PublishActivityTest {
         List<JsonObject> published = TestSupport.server().published;
         assertEquals(before + 1, published.size());
         JsonObject design = published.get(published.size() - 1);
+        assertEquals("13900000002", design.get("usercode").getAsString());
         assertEquals(60, design.get("addmoney").getAsInt());
         assertEquals("全家福", design.get("detail").getAsString());
         assertEquals(2, design.get("productid").getAsInt());
@@ -147,6 +149,19 @@ public class PublishActivityTest {
         assertPrices("￥60.0", "￥30.0", "￥0.0", "加入购物车(￥90)");
         activity.findViewById(R.id.tv_b_buy_jian).performClick();
         assertEquals("1", text(R.id.tv_b_buy_count));
+    }
+
+    @Test
+    public void theBuyPanelWaitsForTheSizes() throws Exception {
+        ProductBean unknown = GsonUtil.jsonToBean(TestSupport.await(Api.productDetail(2)).data, ProductBean.class);
+        unknown.id = 99; // the server has no sizes for it
+        activity = Robolectric.buildActivity(PublishActivity.class, new Intent().putExtra("style", unknown).putExtra("jo", JO)).setup().get();
+        for (int i = 0; i < 2; i++) { // before the size request answers, then after it failed
+            TestSupport.click(activity.findViewById(R.id.btn_buy));
+            assertEquals("正在获取尺码,请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.GONE, activity.findViewById(R.id.layout_buy).getVisibility());
+            Thread.sleep(500);
+        }
     }
 
     @Test

@@ -72,6 +72,16 @@ public class RegisteActivityTest {
     }
 
     @Test
+    public void aRefusedCodeRequestShowsWhyAndFreesTheButton() throws Exception {
+        fill(R.id.edt_code, "12345");
+        TextView button = activity.findViewById(R.id.btn_check);
+        TestSupport.click(button);
+        TestSupport.waitFor(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(button.isEnabled());
+        assertEquals("获取验证码", button.getText().toString());
+    }
+
+    @Test
     public void codeButtonCountsDownAndComesBack() throws Exception {
         fill(R.id.edt_code, "13800000003");
         requestCode();
@@ -100,7 +110,7 @@ public class RegisteActivityTest {
     private void requestCode() throws InterruptedException {
         TextView button = activity.findViewById(R.id.btn_check);
         TestSupport.click(button);
-        TestSupport.waitFor(() -> !button.isEnabled());
+        TestSupport.waitFor(() -> "60".equals(button.getText().toString()));
     }
 
     private void fill(int id, String text) {

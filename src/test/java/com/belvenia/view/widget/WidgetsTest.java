@@ -185,6 +185,9 @@ public class WidgetsTest {
         assertFalse(picker.isShowing());
         tapColor(grid, pitch / 2, pitch / 2);
         assertEquals(Color.WHITE, picked.get());
+        picked.set(0);
+        tapColor(grid, pitch / 2, -pitch * 2); // a finger dragged above the grid picks nothing
+        assertEquals(0, picked.get());
 
         DiyColorCheckView circles = new DiyColorCheckView(activity);
         AtomicInteger index = new AtomicInteger(-1);

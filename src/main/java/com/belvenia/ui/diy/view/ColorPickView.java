@@ -166,11 +166,12 @@ public class ColorPickView extends View {
     // Resolves the cell under the current touch point into selectColor
     private void drawCircles(Canvas canvas) {
         // The cell is found by dividing by the pitch iSize+space. For example, with a pitch of 44,
-        // x=100 falls in column 2. A point past the last filled cell clears the selection.
+        // x=100 falls in column 2. A point above the grid or past the last filled cell clears the
+        // selection.
         if (x >= 0) {
             int r = x / (iSize+space), l = y / (iSize+space);
             int index = row * l + r;
-            if (index >= colors.length) {
+            if (y < 0 || index >= colors.length) {
                 selectColor = 0;
                 return;
             }
