@@ -29,13 +29,13 @@ public class MHandler {
 
     public void execute() {
         if (mFunc != null) {
-            this.hd.post(() -> {
+            new Thread(() -> {
                 Object result = this.mFunc.func();
                 Message msg = new Message();
                 msg.obj = result;
                 msg.what = 0;
                 this.hd.sendMessage(msg);
-            });
+            }).start();
         }
     }
 }

@@ -32,6 +32,8 @@ public class DateTimeUtil {
             date = format.parse(dateTime);  
         } catch (ParseException e) {  
             e.printStackTrace();  
+            mYear = mMonth = mDay = mHour = mMinute = mSecond = mMillisecond = "";
+            return;
         }  
           
         mYear = String.valueOf(date.getYear()+1900);  

@@ -97,6 +97,8 @@ public class FileUtils {
             output.flush();  
         }catch(Exception e){  
         	e.printStackTrace();  
+            if (file != null) file.delete(); // a partial file is no download
+            file = null;
         }finally{  
             try{  
                 output.close();  
@@ -120,7 +122,7 @@ public class FileUtils {
         if (SDCardRoot.equals("")  || SDCardRoot == null) return null;  
         file = new File(SDCardRoot + path);  
         File[] array = file.listFiles();  
-          
+        if (array == null) return Infos;
         for(int i=0;i<array.length;i++){  
             Infos.add(array[i].getName());  
         }  
@@ -142,15 +144,16 @@ public class FileUtils {
         boolean Flag = false   ;             
         if (SDCardRoot.equals("")  || SDCardRoot == null) return Flag;  
         File delFiles = new File(SDCardRoot + path);
-        if(delFiles!=null){  
+        if(delFiles.isDirectory()){  
 	        String[] strPath=delFiles.list();
 	        for(int i=0;i<strPath.length;i++){
 	            File delFile = new File(SDCardRoot + path + File.separator +strPath[i]);
-	            if(delFile.exists())  
+	            if(delFile.isDirectory())
+	                DeleteSDDir(path + File.separator + strPath[i]);
+	            else if(delFile.exists())  
 	                delFile.delete();
 	        }
-	        delFiles.delete() ;  
-	        Flag = true ;  
+	        Flag = delFiles.delete() ;  
 	    }  
        
         return Flag;  
@@ -208,6 +211,7 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 			dw= Drawable.createFromStream(fis, "src");
+			if (fis != null) try { fis.close(); } catch (IOException e) { e.printStackTrace(); }
 			Log.e("已从SD卡读取图片", "========return");
     	} 
     	return dw;
@@ -230,11 +234,12 @@ public class FileUtils {
         }
         if(toFile.exists()&&rewrite==true){  
         	toFile.delete();
+        }else if(toFile.exists()){
+            return false; // an existing target stays unless rewrite is set
         }
           
-        try{  
-            FileInputStream fosfrom = new FileInputStream(fromFile);    
-            FileOutputStream fosto = new FileOutputStream(toFile);    
+        try(FileInputStream fosfrom = new FileInputStream(fromFile);    
+            FileOutputStream fosto = new FileOutputStream(toFile)){    
             byte bt[] = new byte[1024];    
             int c;    
             while ((c = fosfrom.read(bt)) > 0) {    

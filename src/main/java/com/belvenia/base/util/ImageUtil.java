@@ -40,7 +40,7 @@ public class ImageUtil {
         String root = Environment.getExternalStorageDirectory().toString();
         File file = new File(root + "/DCIM/Camera/");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         File myCaptureFile = new File(root + "/DCIM/Camera/" + name);
         BufferedOutputStream bos = null;
@@ -48,6 +48,7 @@ public class ImageUtil {
             bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         try {
@@ -68,8 +69,7 @@ public class ImageUtil {
             if (nam != null && nam.toLowerCase().endsWith(".jpg")) {
                 format = Bitmap.CompressFormat.JPEG;
             }
-            bm.compress(format, 100, bos);
-            return true;
+            return bm.compress(format, 100, bos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } finally {
@@ -78,6 +78,7 @@ public class ImageUtil {
                     bos.flush();
                     bos.close();
                 } catch (IOException e) {
+                    return false;
                 }
             }
         }
@@ -85,8 +86,7 @@ public class ImageUtil {
     }
 
     public static byte[] getBytes(File file) {
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream(1000);
             byte[] b = new byte[1000];
             int n;
@@ -163,8 +163,7 @@ public class ImageUtil {
 
     public static Bitmap bitmapFromAssets(Context context, String fileName) {
         Bitmap bitmap = null;
-        try {
-            InputStream in = context.getAssets().open(fileName);
+        try (InputStream in = context.getAssets().open(fileName)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
@@ -174,10 +173,10 @@ public class ImageUtil {
 
     public static Bitmap bitmapFromAssetsWithRate(Context context, String fileName, float rate) {
         Bitmap bitmap = null;
-        try {
-            BitmapFactory.Options opt = new BitmapFactory.Options();
-            InputStream in = context.getAssets().open(fileName);
-            bitmap = BitmapFactory.decodeStream(in);
+        BitmapFactory.Options opt = new BitmapFactory.Options();
+        opt.inSampleSize = Math.round(1 / rate); // a rate of 0.5 decodes the picture at half its size
+        try (InputStream in = context.getAssets().open(fileName)) {
+            bitmap = BitmapFactory.decodeStream(in, null, opt);
         } catch (IOException e) {
             e.printStackTrace();
         }

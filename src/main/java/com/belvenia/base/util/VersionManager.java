@@ -97,6 +97,7 @@ public class VersionManager {
                                     mCallBack.checkfinish(CallBack.FLAG_CANCELUPDATE);
                                 }
                             })
+                            .setCancelable(false)
                             .create().show();
                     } else {
                         if (mCallBack != null) {
@@ -106,6 +107,7 @@ public class VersionManager {
                     DeviceUtils.getBuildLevel();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mCallBack != null) mCallBack.checkfinish(CallBack.FLAG_NETFAIL);
                 }
             }
         });
@@ -133,6 +135,7 @@ public class VersionManager {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                prodialog.dismiss();
                 if (mCallBack!=null) {
                     mCallBack.checkfinish(CallBack.FLAG_SDFAIL);
                 }

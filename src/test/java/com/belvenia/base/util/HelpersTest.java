@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -25,6 +26,10 @@ import com.belvenia.view.widget.ShapeView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -52,6 +57,10 @@ public class HelpersTest {
         assertEquals("2026-03-04 05:06:07", DateTimeUtil.ParseDateToString(DateTimeUtil.ParseStringToDate("2026-03-04 05:06:07", null)));
         assertEquals("26年03月04日", DateTimeUtil.FormatDate("2026-03-04 05:06:07", null));
         assertEquals("05:06", DateTimeUtil.CutTimeWithHourMin("2026-03-04 05:06:07"));
+        DateTimeUtil.DateTimeParse("2026-03-04 05:06:07", null);
+        assertEquals("03", DateTimeUtil.mMonth);
+        DateTimeUtil.DateTimeParse("4 March", null); // not in the format: no date, and none left from before
+        assertEquals("", DateTimeUtil.mMonth);
     }
 
     @Test
@@ -64,6 +73,25 @@ public class HelpersTest {
         assertEquals("a.txt", files.getFilesPathName("belvenia").get(0));
         assertTrue(files.DeleteSDFile("belvenia", "a.txt"));
         assertNull(files.getFileFromPathName("belvenia", "a.txt"));
+
+        File from = files.write2SDFromInput("belvenia", "from.txt", new ByteArrayInputStream("new".getBytes()));
+        File to = files.write2SDFromInput("belvenia", "to.txt", new ByteArrayInputStream("old".getBytes()));
+        assertFalse(files.copyFile(from.getPath(), to.getPath(), false));
+        assertEquals("old", new String(Files.readAllBytes(to.toPath())));
+        assertTrue(files.copyFile(from.getPath(), to.getPath(), true));
+        assertEquals("new", new String(Files.readAllBytes(to.toPath())));
+
+        InputStream cutOff = new SequenceInputStream(new ByteArrayInputStream("part".getBytes()), new InputStream() {
+            public int read() throws IOException { throw new IOException("connection reset"); }
+        });
+        assertNull(files.write2SDFromInput("belvenia", "cut.txt", cutOff));
+        assertFalse(files.isFileExist("belvenia", "cut.txt"));
+
+        files.write2SDFromInput("belvenia/sub", "b.txt", new ByteArrayInputStream("b".getBytes()));
+        assertTrue(files.DeleteSDDir("belvenia"));
+        assertFalse(new File(files.SDCardRoot + "belvenia").exists());
+        assertFalse(files.DeleteSDDir("belvenia"));
+        assertTrue(files.getFilesPathName("belvenia").isEmpty());
     }
 
     @Test
@@ -85,6 +113,10 @@ public class HelpersTest {
         new MHandler().post(() -> 6 * 7).handle(got::set).execute();
         TestSupport.waitFor(() -> got.get() != null);
         assertEquals(42, got.get());
+        AtomicReference<Object> onMain = new AtomicReference<>();
+        new MHandler().post(() -> Looper.myLooper() == Looper.getMainLooper()).handle(onMain::set).execute();
+        TestSupport.waitFor(() -> onMain.get() != null);
+        assertEquals(false, onMain.get()); // the work runs off the main thread
     }
 
     @Test
@@ -137,6 +169,11 @@ public class HelpersTest {
         ImageUtil.loadRoundImg(view, "file:///android_asset/font/img/3Dumb.png");
         view.getViewTreeObserver().dispatchOnPreDraw();
         TestSupport.waitFor(() -> view.getDrawable() != null);
+
+        assertEquals(48, ImageUtil.bitmapFromAssetsWithRate(activity, "font/img/3Dumb.png", 0.5f).getWidth());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String saved = ImageUtil.saveFile(ImageUtil.bitmapFromAssets(activity, "font/img/3Dumb.png"), "shot.jpg");
+        assertTrue(new File(saved).length() > 0); // DCIM/Camera is made with its parents
     }
 
     private static Bitmap draw(View view) {

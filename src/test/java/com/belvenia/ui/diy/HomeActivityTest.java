@@ -225,6 +225,8 @@ public class HomeActivityTest {
     public void offersANewerVersionAndInstallsIt() throws Exception {
         AlertDialog dialog = waitForUpdateDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("新增字体"));
+        dialog.onBackPressed(); // the back key doesn't pass over the choice
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(activity::isFinishing);
         Intent install = shadowOf(activity).getNextStartedActivity();
