@@ -82,6 +82,8 @@ public class StyleBean implements Serializable{
 				   tmp.put("name", item.name);
 				   tmp.put("type", item.type);
 				   tmp.put("img", item.img);
+				   tmp.put("offsetx", item.offsetx);
+				   tmp.put("offsety", item.offsety);
 				   ja.put(tmp);
 			   }
 			   jo.put("imgs", ja);

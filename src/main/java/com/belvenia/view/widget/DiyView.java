@@ -13,7 +13,6 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -239,9 +238,8 @@ public class DiyView extends View {
 
 		canvas.save();
 		cutPath.reset();
-		canvas.clipPath(cutPath);
 		cutPath.addRect(new RectF(ediRect), Path.Direction.CCW);
-		canvas.clipPath(cutPath, Region.Op.REPLACE);
+		canvas.clipPath(cutPath);
 
 		int count = mImages.size();
 		for (int i = count - 1; i >= 0; i--) {
@@ -390,8 +388,10 @@ public class DiyView extends View {
 				double c = distance4PointF(mCenterPoint, mCurMovePointF);
 				double cosb = (a * a + c * c - b * b) / (2 * a * c);
 
-				if (cosb >= 1) {
+				if (cosb >= 1 || Double.isNaN(cosb)) { // NaN: the finger is on the centre
 					cosb = 1f;
+				} else if (cosb < -1) {
+					cosb = -1f;
 				}
 
 				float newDegree = (float) radianToDegree(Math.acos(cosb));// 计算旋转角度
@@ -576,10 +576,10 @@ public class DiyView extends View {
 	}
 
 	public void setFrameWidth(int frameWidth) {
-		if (this.frameWidth != frameWidth) {
-			this.frameWidth = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_DIP, frameWidth, metrics);
-			mPaint.setStrokeWidth(frameWidth);
+		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameWidth, metrics);
+		if (this.frameWidth != px) {
+			this.frameWidth = px;
+			mPaint.setStrokeWidth(this.frameWidth);
 			invalidate();
 		}
 	}
@@ -725,8 +725,10 @@ public class DiyView extends View {
 	public Bitmap getResultBitmap() {
 		setDrawingCacheEnabled(true);
 		Bitmap bitmap = getDrawingCache();
-		bitmap = Bitmap.createBitmap(getDrawingCache(), offsetX, offsetY,
-				getWidth() - offsetX * 2, getHeight() - offsetY * 2);
+		// a background larger than the view gives negative offsets: then the whole view is taken
+		int x = Math.max(offsetX, 0), y = Math.max(offsetY, 0);
+		bitmap = Bitmap.createBitmap(getDrawingCache(), x, y,
+				getWidth() - x * 2, getHeight() - y * 2);
 		return bitmap;
 	}
 
@@ -825,6 +827,7 @@ public class DiyView extends View {
 
 		zoom = target;
 		helpPath = calculateHelpPath(ediRect);
+		pathCorner = calculateCorner(ediRect);
 		invalidate();
 	}
 

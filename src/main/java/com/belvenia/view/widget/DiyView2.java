@@ -13,7 +13,6 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -261,10 +260,9 @@ public class DiyView2 extends View {
 
             canvas.save();
             cutPath.reset();
-            canvas.clipPath(cutPath);
         cutPath.addRect(new RectF(ediRect), Path.Direction.CCW);
 
-            canvas.clipPath(cutPath, Region.Op.REPLACE);
+            canvas.clipPath(cutPath);
 
             //画图
             int count = mImages.size();
@@ -390,8 +388,10 @@ public class DiyView2 extends View {
 
                     double cosb = (centerToPreDist * centerToPreDist + centerToCurDist * centerToCurDist - preToCurDist * preToCurDist) /
                             (2 * centerToPreDist * centerToCurDist);
-                    if (cosb >= 1) {
+                    if (cosb >= 1 || Double.isNaN(cosb)) { // NaN: the finger is on the centre
                         cosb = 1f;
+                    } else if (cosb < -1) {
+                        cosb = -1f;
                     }
                     float newDegree = (float) radianToDegree(Math.acos(cosb));
                     PointF centerToProMove = new PointF(mPreMovePointF.x - mCenterPoint.x,
@@ -548,8 +548,9 @@ public class DiyView2 extends View {
     }
 
     public void setFrameWidth(int frameWidth) {
-        if (this.frameWidth != frameWidth) {
-            this.frameWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameWidth, metrics);
+        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, frameWidth, metrics);
+        if (this.frameWidth != px) {
+            this.frameWidth = px;
             mPaint.setStrokeWidth(this.frameWidth);
             invalidate();
         }
@@ -718,7 +719,9 @@ public class DiyView2 extends View {
         setDrawingCacheEnabled(true);
         getDrawingCache();
 
-        Bitmap bitmap = Bitmap.createBitmap(getDrawingCache(), offsetX, offsetY, getWidth() - offsetX * 2, getHeight() - offsetY * 2);
+        // a background larger than the view gives negative offsets: then the whole view is taken
+        int x = Math.max(offsetX, 0), y = Math.max(offsetY, 0);
+        Bitmap bitmap = Bitmap.createBitmap(getDrawingCache(), x, y, getWidth() - x * 2, getHeight() - y * 2);
         return bitmap;
     }
 

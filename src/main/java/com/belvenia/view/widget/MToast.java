@@ -113,6 +113,7 @@ public class MToast {
     };
 
     public void cacel() {
+        mHandler.removeCallbacksAndMessages(null); // an untagged toast closed by hand needs no later cacel
         // The lookup goes by value because this method does not read the tag field. The loop
         // breaks right after the removal, so the iterator is never advanced after the map has
         // changed.

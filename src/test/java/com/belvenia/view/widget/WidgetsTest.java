@@ -98,6 +98,8 @@ public class WidgetsTest {
             public Bitmap diy(List<DiyImage> images) { return view.getDiyImage(images); }
             public void reset() { view.reset(); }
         });
+        view.setBGImage(Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888), 1f); // larger than the view
+        assertEquals(500, view.getResultBitmap().getWidth());
     }
 
     @Test
@@ -118,6 +120,8 @@ public class WidgetsTest {
             public Bitmap diy(List<DiyImage> images) { return view.getDiyImage(images); }
             public void reset() { view.reset(); }
         });
+        view.setBGImage(Bitmap.createBitmap(800, 1000, Bitmap.Config.ARGB_8888), 1f); // larger than the view
+        assertEquals(500, view.getResultBitmap().getWidth());
     }
 
     private void editAndExport(View view, Canvas2 diy) throws Exception {
@@ -261,6 +265,12 @@ public class WidgetsTest {
         MToast.cacelWithTag("upload");
         assertFalse(wm.getViews().contains(second.getView()));
         assertNull(MToast.map.get("upload"));
+
+        MToast closed = new MToast(activity).setText("已取消");
+        closed.show();
+        closed.cacel(); // closed by hand before its second is up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertFalse(wm.getViews().contains(closed.getView()));
     }
 
     private void tapColor(View grid, float x, float y) {
