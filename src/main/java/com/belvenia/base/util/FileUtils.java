@@ -245,8 +245,6 @@ public class FileUtils {
             while ((c = fosfrom.read(bt)) > 0) {    
                 fosto.write(bt, 0, c);
             }    
-            fosfrom.close();    
-            fosto.close();    
               
         }catch(Exception ex){  
         	

@@ -93,7 +93,6 @@ public class ImageUtil {
             while ((n = fis.read(b)) != -1) {
                 bos.write(b, 0, n);
             }
-            fis.close();
             bos.close();
             byte[] buffer = bos.toByteArray();
             return buffer;

@@ -91,7 +91,6 @@ public class RegisteActivity extends BActivity {
         btnCheck.setEnabled(false);
         Api.verifycode(mobile,1).subscribe(result ->{
             if(result.success){
-                btnCheck.setEnabled(false);
                 index = 60;
                 mHandler.sendEmptyMessage(0);
             }else{
