@@ -170,7 +170,7 @@ public class PublishActivity extends BActivity {
                 // indexColorN picks the colour entry in part i's product list; that entry's
                 // picBack path is appended to the server base.
                 int index = jo.optInt(arr[i]);
-                url = C.imgurl + ((ProductDetailBean) (mStyle.listWithIndex(i).get(index))).picBack;
+                url = C.imgurl + mStyle.listWithIndex(i).get(index).picBack;
                 imgs.add(url);
             } else {
                 url = "file://" + new File(getCacheDir(), name2);
@@ -263,7 +263,7 @@ public class PublishActivity extends BActivity {
      * joSize; otherwise joSize keeps its old value.
      */
     private void requestSize() {
-        Api.size(mStyle.id).subscribe(PublishActivityLambda1.lambdaFactory$(this), Throwable::printStackTrace);
+        Api.size(mStyle.id).subscribe(PublishActivityLambda1.create(this), Throwable::printStackTrace);
     }
 
     /**
@@ -278,7 +278,7 @@ public class PublishActivity extends BActivity {
         ComboSeekBar bar = (ComboSeekBar) findViewById(R.id.pb_pub_price);
 
         // A tap on the panel itself, outside its inner controls, closes it.
-        layoutPublish.setOnClickListener(PublishActivityLambda2.lambdaFactory$(this));
+        layoutPublish.setOnClickListener(PublishActivityLambda2.create(this));
         // Six price steps. Their labels match the 20-per-position markup computed in the bar's
         // listener.
         List<String> str = new ArrayList<>();
@@ -289,7 +289,7 @@ public class PublishActivity extends BActivity {
         str.add("￥80");
         str.add("￥100");
         bar.setAdapter(str);
-        bar.setOnItemClickListener(PublishActivityLambda3.lambdaFactory$(this, tvPrice));
+        bar.setOnItemClickListener(PublishActivityLambda3.create(this, tvPrice));
         // The preview is always part A's front model picture from the cache.
         String url = "file://" + new File(getCacheDir(), jo.optJSONObject("listA").optString("modelf"));
         loader.displayImage(url, imgv);
@@ -329,7 +329,7 @@ public class PublishActivity extends BActivity {
         // The part-A heading is hidden for single-part products (mclass 0).
         findViewById(R.id.tv_a_buy_title).setVisibility(mStyle.mclass == 0 ? View.GONE : View.VISIBLE);
         // Wires the add-to-cart button directly on each opening of the panel.
-        findViewById(R.id.btn_addshop).setOnClickListener(PublishActivityLambda4.lambdaFactory$(this));
+        findViewById(R.id.btn_addshop).setOnClickListener(PublishActivityLambda4.create(this));
         LinearLayout layoutSizeA = (LinearLayout) layoutBuy.findViewById(R.id.layout_a_size);
         LinearLayout layoutSizeB = (LinearLayout) layoutBuy.findViewById(R.id.layout_b_size);
         LinearLayout layoutSizeC = (LinearLayout) layoutBuy.findViewById(R.id.layout_c_size);
@@ -347,8 +347,8 @@ public class PublishActivity extends BActivity {
 
         // The A controls and size row are built only when the server returned sizes for part A.
         if (jaSizeA != null && jaSizeA.length() != 0) {
-            findViewById(R.id.tv_a_buy_jia).setOnClickListener(PublishActivityLambda5.lambdaFactory$(this));
-            findViewById(R.id.tv_a_buy_jian).setOnClickListener(PublishActivityLambda6.lambdaFactory$(this));
+            findViewById(R.id.tv_a_buy_jia).setOnClickListener(PublishActivityLambda5.create(this));
+            findViewById(R.id.tv_a_buy_jian).setOnClickListener(PublishActivityLambda6.create(this));
             // Clears the size views of an earlier opening, so reopening does not duplicate them.
             // This matches the selections that were reset to -1 above.
             layoutSizeA.removeAllViews();
@@ -364,7 +364,7 @@ public class PublishActivity extends BActivity {
                 tv.setPadding(padding * 2, padding, padding * 2, padding);
                 tv.setClickable(true);
                 // size A is tracked by its size id, which is stored as the view id
-                tv.setOnClickListener(PublishActivityLambda7.lambdaFactory$(this, layoutSizeA));
+                tv.setOnClickListener(PublishActivityLambda7.create(this, layoutSizeA));
 
                 // Sizes are laid out in a row, each with an 8dp left margin.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -377,8 +377,8 @@ public class PublishActivity extends BActivity {
         // Part B works like part A, tracking a selection by its sizeid.
         if (jaSizeB != null && jaSizeB.length() != 0) {
             layoutB.setVisibility(View.VISIBLE);
-            findViewById(R.id.tv_b_buy_jia).setOnClickListener(PublishActivityLambda8.lambdaFactory$(this));
-            findViewById(R.id.tv_b_buy_jian).setOnClickListener(PublishActivityLambda9.lambdaFactory$(this));
+            findViewById(R.id.tv_b_buy_jia).setOnClickListener(PublishActivityLambda8.create(this));
+            findViewById(R.id.tv_b_buy_jian).setOnClickListener(PublishActivityLambda9.create(this));
             layoutSizeB.removeAllViews();
             for (int i = 0; i < jaSizeB.length(); i++) {
                 int padding = DeviceUtils.dp2px(this, 2);
@@ -391,7 +391,7 @@ public class PublishActivity extends BActivity {
                 tv.setGravity(Gravity.CENTER);
                 tv.setPadding(padding * 2, padding, padding * 2, padding);
                 tv.setClickable(true);
-                tv.setOnClickListener(PublishActivityLambda10.lambdaFactory$(this, layoutSizeB));
+                tv.setOnClickListener(PublishActivityLambda10.create(this, layoutSizeB));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int margin = DeviceUtils.dp2px(this, 8);
@@ -403,8 +403,8 @@ public class PublishActivity extends BActivity {
         // Part C works the same way as part B, using the sizeids in layoutSizeC.
         if (jaSizeC != null && jaSizeC.length() != 0) {
             layoutC.setVisibility(View.VISIBLE);
-            findViewById(R.id.tv_c_buy_jia).setOnClickListener(PublishActivityLambda11.lambdaFactory$(this));
-            findViewById(R.id.tv_c_buy_jian).setOnClickListener(PublishActivityLambda12.lambdaFactory$(this));
+            findViewById(R.id.tv_c_buy_jia).setOnClickListener(PublishActivityLambda11.create(this));
+            findViewById(R.id.tv_c_buy_jian).setOnClickListener(PublishActivityLambda12.create(this));
             layoutSizeC.removeAllViews();
             for (int i = 0; i < jaSizeC.length(); i++) {
                 int padding = DeviceUtils.dp2px(this, 2);
@@ -417,7 +417,7 @@ public class PublishActivity extends BActivity {
                 tv.setText(joItem.optString("sizename"));
                 tv.setPadding(padding * 2, padding, padding * 2, padding);
                 tv.setClickable(true);
-                tv.setOnClickListener(PublishActivityLambda13.lambdaFactory$(this, layoutSizeC));
+                tv.setOnClickListener(PublishActivityLambda13.create(this, layoutSizeC));
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 int margin = DeviceUtils.dp2px(this, 8);
@@ -428,7 +428,7 @@ public class PublishActivity extends BActivity {
         }
 
         // A tap on the panel itself closes it.
-        layoutBuy.setOnClickListener(PublishActivityLambda14.lambdaFactory$(this));
+        layoutBuy.setOnClickListener(PublishActivityLambda14.create(this));
 
         // The preview is part A's front model picture, the same one the publish panel shows.
         String url = "file://" + new File(getCacheDir(), jo.optJSONObject("listA").optString("modelf"));
@@ -471,7 +471,7 @@ public class PublishActivity extends BActivity {
                         JSONObject list = jo.optJSONObject(keys[i]);
                         if (list != null) {
                             JSONObject joItem = new JSONObject();
-                            joItem.put("productcolorid", ((ProductDetailBean) mStyle.listWithIndex(i).get(colorIndex[i])).id);
+                            joItem.put("productcolorid", mStyle.listWithIndex(i).get(colorIndex[i]).id);
 
                             String[] keys2 = new String[]{"diyf", "diyb", "modelf", "modelb"};
                             String[] flags = new String[]{"picDiyFront", "picDiyBack", "picFront", "picBack"};
@@ -493,7 +493,7 @@ public class PublishActivity extends BActivity {
                                         joPub.put("pic", aa);
                                     }
                                 } else {
-                                    ProductDetailBean bean = (ProductDetailBean) mStyle.listWithIndex(i).get(colorIndex[i]);
+                                    ProductDetailBean bean = mStyle.listWithIndex(i).get(colorIndex[i]);
                                     if (j == 2)
                                         joItem.put(flags[j], bean.picFront);
                                     else if (j == 3)
@@ -515,8 +515,8 @@ public class PublishActivity extends BActivity {
         // where views may be touched.
         obs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PublishActivityLambda15.lambdaFactory$(this, joPub, desc),
-                        PublishActivityLambda16.lambdaFactory$(this));
+                .subscribe(PublishActivityLambda15.create(this, joPub, desc),
+                        PublishActivityLambda16.create(this));
     }
 
     /**
@@ -564,7 +564,7 @@ public class PublishActivity extends BActivity {
                             }
                             joItem.put("count", counts[i]);
                             joItem.put("sizeid", sizes[i]);
-                            joItem.put("colorid", ((ProductDetailBean) mStyle.listWithIndex(i).get(colorIndexs[i])).colorid);
+                            joItem.put("colorid", mStyle.listWithIndex(i).get(colorIndexs[i]).colorid);
 
                             for (int j = 0; j < 3; j++) {
                                 String picStr = list.optString(picKeys[j], null);
@@ -602,8 +602,8 @@ public class PublishActivity extends BActivity {
         // delivered on it.
         obs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(PublishActivityLambda17.lambdaFactory$(this, joBuy, ja),
-                        PublishActivityLambda18.lambdaFactory$(this));
+                .subscribe(PublishActivityLambda17.create(this, joBuy, ja),
+                        PublishActivityLambda18.create(this));
 
     }
 
@@ -632,7 +632,7 @@ public class PublishActivity extends BActivity {
         btnBuy.setText(str);
     }
 
-    void _lambda$requestSize$0(MResult result) {
+    void onSizes(MResult result) {
         if (result.success) {
             try {
                 joSize = new JSONObject(result.data);
@@ -642,28 +642,28 @@ public class PublishActivity extends BActivity {
         }
     }
 
-    void _lambda$showPublishPanel$1(View view) {
+    void hidePublishPanel(View view) {
         layoutPublish.setVisibility(View.GONE);
     }
 
-    void _lambda$showPublishPanel$2(TextView tvPrice, AdapterView pv, View view, int postion, long id) {
+    void chooseMarkup(TextView tvPrice, AdapterView pv, View view, int position, long id) {
         // The markup is the position times 20. For example, tapping the fourth entry (position
         // 3) sets pub_money to 60 and shows the product price plus 60.
-        int value = 20 * postion;
+        int value = 20 * position;
         pub_money = value;
         tvPrice.setText("销售价:" + (mStyle.price + value));
     }
 
-    void _lambda$showBuyPanel$3(View view) {
+    void onAddShopClick(View view) {
         buy();
     }
 
-    void _lambda$showBuyPanel$4(View view) {
+    void addCountA(View view) {
         countA++;
         updateBuyPanelPrice();
     }
 
-    void _lambda$showBuyPanel$5(View view) {
+    void reduceCountA(View view) {
         // The minus button never takes a count below 1.
         countA--;
         if (countA < 1)
@@ -671,7 +671,7 @@ public class PublishActivity extends BActivity {
         updateBuyPanelPrice();
     }
 
-    void _lambda$showBuyPanel$6(LinearLayout layoutSizeA, View view) {
+    void selectSizeA(LinearLayout layoutSizeA, View view) {
         // The view id is the sizeid. The old choice is found by that id and
         // unselected, and tapping the current choice again does nothing.
         int index = view.getId();
@@ -685,19 +685,19 @@ public class PublishActivity extends BActivity {
         }
     }
 
-    void _lambda$showBuyPanel$7(View view) {
+    void addCountB(View view) {
         countB++;
         updateBuyPanelPrice();
     }
 
-    void _lambda$showBuyPanel$8(View view) {
+    void reduceCountB(View view) {
         countB--;
         if (countB < 1)
             countB = 1;
         updateBuyPanelPrice();
     }
 
-    void _lambda$showBuyPanel$9(LinearLayout layoutSizeB, View view) {
+    void selectSizeB(LinearLayout layoutSizeB, View view) {
         // The view id is the sizeid, as for part A; it finds the previous choice
         // to unselect it.
         int index = view.getId();
@@ -711,19 +711,19 @@ public class PublishActivity extends BActivity {
         }
     }
 
-    void _lambda$showBuyPanel$10(View view) {
+    void addCountC(View view) {
         countC++;
         updateBuyPanelPrice();
     }
 
-    void _lambda$showBuyPanel$11(View view) {
+    void reduceCountC(View view) {
         countC--;
         if (countC < 1)
             countC = 1;
         updateBuyPanelPrice();
     }
 
-    void _lambda$showBuyPanel$12(LinearLayout layoutSizeC, View view) {
+    void selectSizeC(LinearLayout layoutSizeC, View view) {
         // The sizeid is compared with indexC, so tapping the size that is
         // already selected changes nothing.
         int index = view.getId();
@@ -737,11 +737,11 @@ public class PublishActivity extends BActivity {
         }
     }
 
-    void _lambda$showBuyPanel$13(View view) {
+    void hideBuyPanel(View view) {
         layoutBuy.setVisibility(View.GONE);
     }
 
-    void _lambda$null$14(MResult result) {
+    void onPublished(MResult result) {
         hideProgress();
         if (result.success) {
             setResult(RESULT_OK);
@@ -760,12 +760,12 @@ public class PublishActivity extends BActivity {
         }
     }
 
-    void _lambda$null$15(Throwable err) {
+    void onPublishFailed(Throwable err) {
         // The publish request failed; its error message is shown.
         Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    void _lambda$publish$16(JSONObject joPub, String desc, String value) {
+    void onPublishUploaded(JSONObject joPub, String desc, String value) {
         hideProgress();
         try {
             // Adds the fixed fields. The user id is the constant 1, and the
@@ -782,16 +782,16 @@ public class PublishActivity extends BActivity {
         // On success it sets RESULT_OK and shows a dialog that finishes the
         // screen when confirmed. A failure is shown as a toast.
         Api.publish(joPub.toString())
-                .subscribe(PublishActivityLambda21.lambdaFactory$(this), PublishActivityLambda22.lambdaFactory$(this));
+                .subscribe(PublishActivityLambda21.create(this), PublishActivityLambda22.create(this));
     }
 
-    void _lambda$publish$17(Throwable error) {
+    void onPublishUploadFailed(Throwable error) {
         // The upload step failed; its error message is shown.
         hideProgress();
         Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    void _lambda$null$18(MResult result) {
+    void onAddedToShopCar(MResult result) {
         hideProgress();
         if (result.success) {
             setResult(RESULT_OK);
@@ -810,13 +810,13 @@ public class PublishActivity extends BActivity {
         }
     }
 
-    void _lambda$null$19(Throwable err) {
+    void onAddShopCarFailed(Throwable err) {
         // The add-to-cart request failed; its error message is
         // shown.
         Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
-    void _lambda$buy$20(JSONObject joBuy, JSONArray ja, String value) {
+    void onBuyUploaded(JSONObject joBuy, JSONArray ja, String value) {
         hideProgress();
         Toast.makeText(this, "上传图片完成", Toast.LENGTH_SHORT).show();
         try {
@@ -829,10 +829,10 @@ public class PublishActivity extends BActivity {
         // On success it sets RESULT_OK and shows a dialog that finishes the
         // screen when confirmed. A failure is shown as a toast.
         Api.addShopCar(joBuy.toString())
-                .subscribe(PublishActivityLambda19.lambdaFactory$(this), PublishActivityLambda20.lambdaFactory$(this));
+                .subscribe(PublishActivityLambda19.create(this), PublishActivityLambda20.create(this));
     }
 
-    void _lambda$buy$21(Throwable error) {
+    void onBuyUploadFailed(Throwable error) {
         // The upload step failed; its error message is shown.
         hideProgress();
         Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();

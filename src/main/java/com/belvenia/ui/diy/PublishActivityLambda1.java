@@ -11,16 +11,12 @@ final class PublishActivityLambda1 implements Action1 {
         this.activity = activity;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda1(activity);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity) {
+    public static Action1 create(PublishActivity activity) {
         return new PublishActivityLambda1(activity);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$requestSize$0((MResult) obj);
+        this.activity.onSizes((MResult) obj);
     }
 }

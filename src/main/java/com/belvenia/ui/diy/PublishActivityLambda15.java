@@ -6,25 +6,21 @@ import rx.functions.Action1;
 
 final class PublishActivityLambda15 implements Action1 {
     private final PublishActivity activity;
-    private final JSONObject jsonObject;
-    private final String value;
+    private final JSONObject joPub;
+    private final String desc;
 
-    private PublishActivityLambda15(PublishActivity activity, JSONObject jsonObject, String value) {
+    private PublishActivityLambda15(PublishActivity activity, JSONObject joPub, String desc) {
         this.activity = activity;
-        this.jsonObject = jsonObject;
-        this.value = value;
+        this.joPub = joPub;
+        this.desc = desc;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity, JSONObject jsonObject, String value) {
-        return new PublishActivityLambda15(activity, jsonObject, value);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity, JSONObject jsonObject, String value) {
-        return new PublishActivityLambda15(activity, jsonObject, value);
+    public static Action1 create(PublishActivity activity, JSONObject joPub, String desc) {
+        return new PublishActivityLambda15(activity, joPub, desc);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$publish$16(this.jsonObject, this.value, (String) obj);
+        this.activity.onPublishUploaded(this.joPub, this.desc, (String) obj);
     }
 }

@@ -9,16 +9,12 @@ final class PublishActivityLambda16 implements Action1 {
         this.activity = activity;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda16(activity);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity) {
+    public static Action1 create(PublishActivity activity) {
         return new PublishActivityLambda16(activity);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$publish$17((Throwable) obj);
+        this.activity.onPublishUploadFailed((Throwable) obj);
     }
 }

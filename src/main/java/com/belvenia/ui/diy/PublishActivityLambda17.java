@@ -7,25 +7,21 @@ import rx.functions.Action1;
 
 final class PublishActivityLambda17 implements Action1 {
     private final PublishActivity activity;
-    private final JSONObject jsonObject;
-    private final JSONArray jsonArray;
+    private final JSONObject joBuy;
+    private final JSONArray ja;
 
-    private PublishActivityLambda17(PublishActivity activity, JSONObject jsonObject, JSONArray jsonArray) {
+    private PublishActivityLambda17(PublishActivity activity, JSONObject joBuy, JSONArray ja) {
         this.activity = activity;
-        this.jsonObject = jsonObject;
-        this.jsonArray = jsonArray;
+        this.joBuy = joBuy;
+        this.ja = ja;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity, JSONObject jsonObject, JSONArray jsonArray) {
-        return new PublishActivityLambda17(activity, jsonObject, jsonArray);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity, JSONObject jsonObject, JSONArray jsonArray) {
-        return new PublishActivityLambda17(activity, jsonObject, jsonArray);
+    public static Action1 create(PublishActivity activity, JSONObject joBuy, JSONArray ja) {
+        return new PublishActivityLambda17(activity, joBuy, ja);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$buy$20(this.jsonObject, this.jsonArray, (String) obj);
+        this.activity.onBuyUploaded(this.joBuy, this.ja, (String) obj);
     }
 }

@@ -11,16 +11,12 @@ final class PublishActivityLambda19 implements Action1 {
         this.activity = activity;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda19(activity);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity) {
+    public static Action1 create(PublishActivity activity) {
         return new PublishActivityLambda19(activity);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$null$18((MResult) obj);
+        this.activity.onAddedToShopCar((MResult) obj);
     }
 }

@@ -9,16 +9,12 @@ final class PublishActivityLambda2 implements View.OnClickListener {
         this.activity = activity;
     }
 
-    private static View.OnClickListener get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda2(activity);
-    }
-
-    public static View.OnClickListener lambdaFactory$(PublishActivity activity) {
+    public static View.OnClickListener create(PublishActivity activity) {
         return new PublishActivityLambda2(activity);
     }
 
     @Override
     public void onClick(View view) {
-        this.activity._lambda$showPublishPanel$1(view);
+        this.activity.hidePublishPanel(view);
     }
 }

@@ -9,16 +9,12 @@ final class PublishActivityLambda20 implements Action1 {
         this.activity = activity;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda20(activity);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity) {
+    public static Action1 create(PublishActivity activity) {
         return new PublishActivityLambda20(activity);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$null$19((Throwable) obj);
+        this.activity.onAddShopCarFailed((Throwable) obj);
     }
 }

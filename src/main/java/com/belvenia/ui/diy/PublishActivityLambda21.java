@@ -11,16 +11,12 @@ final class PublishActivityLambda21 implements Action1 {
         this.activity = activity;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda21(activity);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity) {
+    public static Action1 create(PublishActivity activity) {
         return new PublishActivityLambda21(activity);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$null$14((MResult) obj);
+        this.activity.onPublished((MResult) obj);
     }
 }

@@ -9,16 +9,12 @@ final class PublishActivityLambda22 implements Action1 {
         this.activity = activity;
     }
 
-    private static Action1 get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda22(activity);
-    }
-
-    public static Action1 lambdaFactory$(PublishActivity activity) {
+    public static Action1 create(PublishActivity activity) {
         return new PublishActivityLambda22(activity);
     }
 
     @Override
     public void call(Object obj) {
-        this.activity._lambda$null$15((Throwable) obj);
+        this.activity.onPublishFailed((Throwable) obj);
     }
 }

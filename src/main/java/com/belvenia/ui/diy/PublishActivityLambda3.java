@@ -13,16 +13,12 @@ final class PublishActivityLambda3 implements AdapterView.OnItemClickListener {
         this.textView = textView;
     }
 
-    private static AdapterView.OnItemClickListener get$Lambda(PublishActivity activity, TextView textView) {
-        return new PublishActivityLambda3(activity, textView);
-    }
-
-    public static AdapterView.OnItemClickListener lambdaFactory$(PublishActivity activity, TextView textView) {
+    public static AdapterView.OnItemClickListener create(PublishActivity activity, TextView textView) {
         return new PublishActivityLambda3(activity, textView);
     }
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        this.activity._lambda$showPublishPanel$2(this.textView, adapterView, view, position, id);
+        this.activity.chooseMarkup(this.textView, adapterView, view, position, id);
     }
 }

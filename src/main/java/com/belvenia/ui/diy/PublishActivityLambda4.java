@@ -9,16 +9,12 @@ final class PublishActivityLambda4 implements View.OnClickListener {
         this.activity = activity;
     }
 
-    private static View.OnClickListener get$Lambda(PublishActivity activity) {
-        return new PublishActivityLambda4(activity);
-    }
-
-    public static View.OnClickListener lambdaFactory$(PublishActivity activity) {
+    public static View.OnClickListener create(PublishActivity activity) {
         return new PublishActivityLambda4(activity);
     }
 
     @Override
     public void onClick(View view) {
-        this.activity._lambda$showBuyPanel$3(view);
+        this.activity.onAddShopClick(view);
     }
 }

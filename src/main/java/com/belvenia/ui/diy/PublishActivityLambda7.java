@@ -12,16 +12,12 @@ final class PublishActivityLambda7 implements View.OnClickListener {
         this.linearLayout = linearLayout;
     }
 
-    private static View.OnClickListener get$Lambda(PublishActivity activity, LinearLayout linearLayout) {
-        return new PublishActivityLambda7(activity, linearLayout);
-    }
-
-    public static View.OnClickListener lambdaFactory$(PublishActivity activity, LinearLayout linearLayout) {
+    public static View.OnClickListener create(PublishActivity activity, LinearLayout linearLayout) {
         return new PublishActivityLambda7(activity, linearLayout);
     }
 
     @Override
     public void onClick(View view) {
-        this.activity._lambda$showBuyPanel$6(this.linearLayout, view);
+        this.activity.selectSizeA(this.linearLayout, view);
     }
 }
