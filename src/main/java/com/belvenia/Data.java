@@ -2,6 +2,6 @@ package com.belvenia;
 
 public class Data {
     public static int userid = 1;
-    public static String mCokie = null;
+    public static String mCookie = null;
 
 }

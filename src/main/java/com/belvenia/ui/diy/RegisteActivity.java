@@ -3,7 +3,7 @@
  * server to send a code, locks the code button during a countdown, and on successful registration
  * hands the mobile and password back to the caller as the activity result. onClick routes taps to
  * requestCheckCode or requestRegiste. The countdown state lives in index, shared by
- * requestCheckCode, mHandler and updateTiem, and each handler message consumes one tick.
+ * requestCheckCode, mHandler and updateTime, and each handler message consumes one tick.
  */
 package com.belvenia.ui.diy;
 
@@ -44,7 +44,7 @@ public class RegisteActivity extends BActivity {
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            updateTiem();
+            updateTime();
         }
     };
 
@@ -86,7 +86,7 @@ public class RegisteActivity extends BActivity {
             return;
         }
         // The button is disabled at once, so a second tap sends no second request. On success index
-        // is seeded before the first message is sent, so the first updateTiem call already sees 60.
+        // is seeded before the first message is sent, so the first updateTime call already sees 60.
         // A refusal or a network error shows its message and frees the button again.
         btnCheck.setEnabled(false);
         Api.verifycode(mobile,1).subscribe(result ->{
@@ -152,7 +152,7 @@ public class RegisteActivity extends BActivity {
      * it shows 1 and drops to 0, so the following tick restores the label and re-enables the
      * button, about 60 seconds after the code was sent.
      */
-    void updateTiem() {
+    void updateTime() {
         if (index > 0) {
             btnCheck.setText(String.valueOf(index));
             mHandler.sendEmptyMessageDelayed(0, 1000);
