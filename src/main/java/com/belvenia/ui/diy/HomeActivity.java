@@ -142,8 +142,6 @@ public class HomeActivity extends BActivity {
                                              FileChooserParams fileChooserParams) {
                 mValueCallback = filePathCallback;
                 selectImgMax = selectImgMax > 1 ? selectImgMax : 1;
-
-                String[] ss = {"图库", "拍照"};
                 ActionSheet sheet = new ActionSheet(HomeActivity.this)
                         .addMenuItem("图库")
                         .addMenuItem("拍照")
@@ -265,7 +263,7 @@ public class HomeActivity extends BActivity {
     private String printStr;
     public void print(String msg, byte fontSize){
         BlueToothService mBTService = App.getApp().mBTService;
-        if((mBTService != null) && (3 == mBTService.getState())){
+        if((mBTService != null) && (BlueToothService.STATE_CONNECTED == mBTService.getState())){
             // printer control command sent before the text
             byte[] bt1 = {0x1B, 0x14, (byte) 0x00};
             mBTService.write(bt1);
@@ -296,10 +294,10 @@ public class HomeActivity extends BActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == 0 && resultCode==RESULT_OK && printStr!=null)
             print(printStr, printSize);
-        if(requestCode == 1 && resultCode != RESULT_OK){
+        if(requestCode == FLAG_CHOSEPIC && resultCode != RESULT_OK){
             if(mValueCallback!=null) mValueCallback.onReceiveValue(null);
             mValueCallback = null;
-        } else if(requestCode == 2 && resultCode != RESULT_OK){
+        } else if(requestCode == FLAG_TAKE_PHOTE && resultCode != RESULT_OK){
             if(mValueCallback!=null) mValueCallback.onReceiveValue(null);
             mValueCallback = null;
         }else  if(requestCode == FLAG_CHOSEPIC){

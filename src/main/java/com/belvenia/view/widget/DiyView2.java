@@ -103,7 +103,7 @@ public class DiyView2 extends View {
     private long clickTime = 0;
     final int STAND_WID1 = 829;
     final int STAND_WID2 = 589;
-    final int STAND_CUT_WID = 829;
+    final int STAND_CUT_WID = STAND_WID1;
     final int STAND_CUT_HEI = 1146;
 
     private float zoom = 1;
@@ -521,7 +521,7 @@ public class DiyView2 extends View {
             seletedImage = null;
             invalidate();
         }
-        return 0;
+        return STATUS_INIT;
     }
 
     public void setControlDrawable(Drawable drawable) {
