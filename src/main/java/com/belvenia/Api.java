@@ -282,7 +282,6 @@ public class Api {
                     PostFormBuilder builder = OkHttpUtils.post()
                         .url(url)
                         .params(params);
-                    String cookie = App.getApp().sessionCookie;
                     builder.addHeader("Cookie", App.getApp().sessionCookie);
                     Response response = builder.build()
                             .execute();

@@ -153,7 +153,7 @@ public class VersionManager {
             public void inProgress(float progress, long total, int id) {
                 super.inProgress(progress, total, id);
                 prodialog.setMax((int) total);
-                prodialog.setProgress((int)((float)total*progress));
+                prodialog.setProgress((int)(total*progress));
             }
         });
     }

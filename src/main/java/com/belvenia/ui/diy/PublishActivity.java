@@ -180,7 +180,7 @@ public class PublishActivity extends BActivity {
 
         // One indicator dot per picture, with the first one selected to match the pager's start
         // page.
-        LinearLayout layoutIndicator = (LinearLayout) findViewById(R.id.layout_indicator);
+        LinearLayout layoutIndicator = findViewById(R.id.layout_indicator);
         initIndicatorWithView(layoutIndicator, imgs.size());
         checkIndicator(layoutIndicator, 0);
         viewPager.setAdapter(new MyAdapter(imgs));
@@ -270,12 +270,12 @@ public class PublishActivity extends BActivity {
      * Fills the publish panel with the product, a preview and a markup bar, then shows it.
      */
     private void showPublishPanel() {
-        ImageView imgv = (ImageView) findViewById(R.id.imgv_pub);
-        TextView tvtitle = (TextView) findViewById(R.id.tv_pub_title);
-        TextView tvStyle = (TextView) findViewById(R.id.tv_pub_style);
-        TextView tvPrice = (TextView) findViewById(R.id.tv_pub_price);
+        ImageView imgv = findViewById(R.id.imgv_pub);
+        TextView tvtitle = findViewById(R.id.tv_pub_title);
+        TextView tvStyle = findViewById(R.id.tv_pub_style);
+        TextView tvPrice = findViewById(R.id.tv_pub_price);
 
-        ComboSeekBar bar = (ComboSeekBar) findViewById(R.id.pb_pub_price);
+        ComboSeekBar bar = findViewById(R.id.pb_pub_price);
 
         // A tap on the panel itself, outside its inner controls, closes it.
         layoutPublish.setOnClickListener(PublishActivityLambda2.create(this));
@@ -321,20 +321,20 @@ public class PublishActivity extends BActivity {
         indexC = -1;
         indexB = -1;
         indexA = -1;
-        ImageView imgv = (ImageView) findViewById(R.id.imgv_buy);
-        TextView tvtitle = (TextView) findViewById(R.id.tv_buy_title);
-        TextView tvStyle = (TextView) findViewById(R.id.tv_buy_style);
-        TextView tvPrice = (TextView) findViewById(R.id.tv_buy_price);
+        ImageView imgv = findViewById(R.id.imgv_buy);
+        TextView tvtitle = findViewById(R.id.tv_buy_title);
+        TextView tvStyle = findViewById(R.id.tv_buy_style);
+        TextView tvPrice = findViewById(R.id.tv_buy_price);
 
         // The part-A heading is hidden for single-part products (mclass 0).
         findViewById(R.id.tv_a_buy_title).setVisibility(mStyle.mclass == 0 ? View.GONE : View.VISIBLE);
         // Wires the add-to-cart button directly on each opening of the panel.
         findViewById(R.id.btn_addshop).setOnClickListener(PublishActivityLambda4.create(this));
-        LinearLayout layoutSizeA = (LinearLayout) layoutBuy.findViewById(R.id.layout_a_size);
-        LinearLayout layoutSizeB = (LinearLayout) layoutBuy.findViewById(R.id.layout_b_size);
-        LinearLayout layoutSizeC = (LinearLayout) layoutBuy.findViewById(R.id.layout_c_size);
-        LinearLayout layoutB = (LinearLayout) layoutBuy.findViewById(R.id.layout_b);
-        LinearLayout layoutC = (LinearLayout) layoutBuy.findViewById(R.id.layout_c);
+        LinearLayout layoutSizeA = layoutBuy.findViewById(R.id.layout_a_size);
+        LinearLayout layoutSizeB = layoutBuy.findViewById(R.id.layout_b_size);
+        LinearLayout layoutSizeC = layoutBuy.findViewById(R.id.layout_c_size);
+        LinearLayout layoutB = layoutBuy.findViewById(R.id.layout_b);
+        LinearLayout layoutC = layoutBuy.findViewById(R.id.layout_c);
         // The B and C rows stay hidden unless joSize has sizes for that part.
         layoutB.setVisibility(View.GONE);
         layoutC.setVisibility(View.GONE);
@@ -612,10 +612,10 @@ public class PublishActivity extends BActivity {
      * counts.
      */
     private void updateBuyPanelPrice() {
-        Button btnBuy = (Button) findViewById(R.id.btn_addshop);
-        TextView tv1 = (TextView) findViewById(R.id.tv_a_sumprice);
-        TextView tv2 = (TextView) findViewById(R.id.tv_b_sumprice);
-        TextView tv3 = (TextView) findViewById(R.id.tv_c_sumprice);
+        Button btnBuy = findViewById(R.id.btn_addshop);
+        TextView tv1 = findViewById(R.id.tv_a_sumprice);
+        TextView tv2 = findViewById(R.id.tv_b_sumprice);
+        TextView tv3 = findViewById(R.id.tv_c_sumprice);
         ((TextView) findViewById(R.id.tv_a_buy_count)).setText("" + countA);
         ((TextView) findViewById(R.id.tv_b_buy_count)).setText("" + countB);
         ((TextView) findViewById(R.id.tv_c_buy_count)).setText("" + countC);
@@ -677,7 +677,7 @@ public class PublishActivity extends BActivity {
         int index = view.getId();
         if (index != indexA) {
             if (indexA != -1) {
-                TextView oldV = (TextView) layoutSizeA.findViewById(indexA);
+                TextView oldV = layoutSizeA.findViewById(indexA);
                 oldV.setSelected(false);
             }
             view.setSelected(true);
@@ -703,7 +703,7 @@ public class PublishActivity extends BActivity {
         int index = view.getId();
         if (index != indexB) {
             if (indexB != -1) {
-                TextView oldV = (TextView) layoutSizeB.findViewById(indexB);
+                TextView oldV = layoutSizeB.findViewById(indexB);
                 oldV.setSelected(false);
             }
             view.setSelected(true);
@@ -729,7 +729,7 @@ public class PublishActivity extends BActivity {
         int index = view.getId();
         if (index != indexC) {
             if (indexC != -1) {
-                TextView oldV = (TextView) layoutSizeC.findViewById(indexC);
+                TextView oldV = layoutSizeC.findViewById(indexC);
                 oldV.setSelected(false);
             }
             view.setSelected(true);

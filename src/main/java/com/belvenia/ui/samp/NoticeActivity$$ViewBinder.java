@@ -7,7 +7,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.belvenia.R;
-import com.belvenia.view.layout.TRecyclerView;
 
 public class NoticeActivity$$ViewBinder<T extends NoticeActivity> implements ButterKnife.ViewBinder<T> {
   @Override
@@ -18,7 +17,7 @@ public class NoticeActivity$$ViewBinder<T extends NoticeActivity> implements But
     view = finder.findRequiredView(source, R.id.app_bar_layout, "field 'appBarLayout'");
     target.appBarLayout = finder.castView(view, R.id.app_bar_layout, "field 'appBarLayout'");
     view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
-    target.lv = (TRecyclerView) finder.castView(view, R.id.lv, "field 'lv'");
+    target.lv = finder.castView(view, R.id.lv, "field 'lv'");
   }
 
   @Override

@@ -12,7 +12,6 @@ import com.belvenia.Api;
 import com.belvenia.R;
 import com.belvenia.base.BaseActivity;
 import com.belvenia.bean.NoticeBean;
-import com.belvenia.bean.TList;
 import com.belvenia.view.layout.TRecyclerView;
 import com.belvenia.view.viewholder.NoticeVH;
 
@@ -49,7 +48,7 @@ public class NoticeActivity extends BaseActivity{
 
     private Observable<ArrayList<NoticeBean>> getData(int page){
         return Api.getNotices()
-                .map(rs->((TList)rs.data).List);
+                .map(rs->rs.data.List);
     }
 
     @Override

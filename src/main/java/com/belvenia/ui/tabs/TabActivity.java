@@ -22,9 +22,6 @@ import rx.functions.Action1;
 
 public class TabActivity extends BaseActivity {
 
-
-
-
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.app_bar_layout)
@@ -72,7 +69,6 @@ public class TabActivity extends BaseActivity {
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        String title = (String) o;
                         TabFragment fragment = new TabFragment();
                         fragments.add(fragment);
                     }

@@ -21,22 +21,11 @@ import rx.functions.Func1;
 
 public class TabFragment extends Fragment {
 
-
-
     TRecyclerView<NoticeBean> recyclerView;
-
-
-
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-
-
-
-
-
-
 
         recyclerView = new TRecyclerView<>(getContext());
         recyclerView.setView(NoticeVH.class)

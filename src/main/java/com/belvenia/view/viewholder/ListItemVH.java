@@ -10,8 +10,8 @@ import com.belvenia.bean.MessageBean;
 public class ListItemVH extends BaseViewHolder<MessageBean> {
     public ListItemVH(View v) {
         super(v);
-        tv1 = (TextView) v.findViewById(R.id.tv1);
-        tv2 = (TextView) v.findViewById(R.id.tv2);
+        tv1 = v.findViewById(R.id.tv1);
+        tv2 = v.findViewById(R.id.tv2);
     }
 
     @Override

@@ -14,9 +14,9 @@ public class NoticeVH extends BaseViewHolder<NoticeBean> {
 
     public NoticeVH(View v) {
         super(v);
-        tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        tvDate = (TextView) v.findViewById(R.id.tv_date);
-        tvRemark = (TextView) v.findViewById(R.id.tv_remark);
+        tvTitle = v.findViewById(R.id.tv_title);
+        tvDate = v.findViewById(R.id.tv_date);
+        tvRemark = v.findViewById(R.id.tv_remark);
     }
 
     @Override

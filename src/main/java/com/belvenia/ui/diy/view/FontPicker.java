@@ -25,7 +25,7 @@ public class FontPicker extends ActionView{
     }
 
     private void initView(){
-        lv=(ListView) findViewById(R.id.lv);
+        lv=findViewById(R.id.lv);
         mFonts=getFonts();
         lv.setAdapter(new MyAdapter());
         lv.setOnItemClickListener((parent, view, index, id) -> {
@@ -36,10 +36,6 @@ public class FontPicker extends ActionView{
     }
     
     private String[] getFonts(){
-        String[] ss={"xdxwc","ygymbxsj","3Dumb","BerkshireSwash-Regular", "EchinosParkScript_PERSONAL_USE_ONLY",
-                "Flavors-Regular","FrederickatheGreat-Regular","Frijole-Regular","HYPED_Font","LilyScriptOne-Regular","MarcellusSC-Regular",
-                "Megrim","Nosifer-Regular","Organo","Porto-400","Respective","Sacramento-Regular","Silent Reaction","UnifrakturMaguntia-Book","Xiomara-Script",};
-
         String[] fonts = {"迷你简菱心", "方正姚体", "3Dumb", "28_Days_Later", "abaddon", "AnchorSteamNF", "ATOMICCLOCKRADIO", "Bates Shower",
                 "BloodLust", "Cheeky Rabbit", "CupiddeLocke", "Double_Bubble_shadow", "GlassHouses", "heartemboss", "Inhishan", "JI Burrito",
                 "maxine", "Sacramento-Regular", "Soulmaker in the Mountains", "starsandstripes", "Superstar M54",};
