@@ -36,6 +36,7 @@ import butterknife.OnClick;
 
 import com.belvenia.Api;
 import com.belvenia.C;
+import com.belvenia.Data;
 import com.belvenia.R;
 import com.belvenia.base.BActivity;
 import com.belvenia.base.util.DeviceUtils;
@@ -768,9 +769,9 @@ public class PublishActivity extends BActivity {
     void onPublishUploaded(JSONObject joPub, String desc, String value) {
         hideProgress();
         try {
-            // Adds the fixed fields. The user id is the constant 1, and the
+            // Adds the fixed fields. The user id is Data.userid, and the
             // markup comes from the price bar.
-            joPub.put("userid", 1);
+            joPub.put("userid", Data.userid);
             joPub.put("name", mStyle.name);
             joPub.put("productid", mStyle.id);
             joPub.put("detail", desc);
@@ -820,8 +821,8 @@ public class PublishActivity extends BActivity {
         hideProgress();
         Toast.makeText(this, "上传图片完成", Toast.LENGTH_SHORT).show();
         try {
-            // The user id is the constant 1; list carries one entry per part.
-            joBuy.put("userid", 1);
+            // The user id is Data.userid; list carries one entry per part.
+            joBuy.put("userid", Data.userid);
             joBuy.put("list", ja);
         } catch (JSONException e) {
             e.printStackTrace();
