@@ -31,8 +31,7 @@ public class ApiTest {
     @Test
     public void eachCallGetsTheDataItsParametersSelect() throws Exception {
         startSession();
-        TestSupport.await(Api.verifycode("13700000001", 1));
-        TestSupport.await(Api.registe("13700000001", "pw1", TestSupport.server().lastCodeFor("13700000001")));
+        TestSupport.register("13700000001", "pw1");
         assertEquals("13700000001", new JSONObject(TestSupport.await(Api.login("13700000001", "pw1")).data).getString("usercode"));
 
         assertEquals(3, new JSONArray(TestSupport.await(Api.product(1, -1, 0, 0)).data).length());
@@ -73,8 +72,7 @@ public class ApiTest {
     @Test
     public void aRefusalArrivesAsOnErrorWithTheServersMessage() throws Exception {
         startSession();
-        TestSupport.await(Api.verifycode("13700000002", 1));
-        TestSupport.await(Api.registe("13700000002", "right", TestSupport.server().lastCodeFor("13700000002")));
+        TestSupport.register("13700000002", "right");
         AtomicReference<Throwable> error = new AtomicReference<>();
         Api.login("13700000002", "wrong").subscribe(r -> { }, error::set);
         TestSupport.waitFor(() -> error.get() != null);

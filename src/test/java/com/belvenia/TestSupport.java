@@ -36,6 +36,12 @@ public class TestSupport {
         }
     }
 
+    /** Registers the mobile with the code the stand-in sent to it, as a user does. */
+    public static void register(String mobile, String password) throws Exception {
+        await(Api.verifycode(mobile, 1));
+        await(Api.registe(mobile, password, server().lastCodeFor(mobile)));
+    }
+
     /** The value an Api call delivers on the main thread; its error fails the test. */
     public static <T> T await(Observable<T> call) throws InterruptedException {
         AtomicReference<Object> got = new AtomicReference<>();

@@ -117,7 +117,7 @@ public class HomeActivityTest {
         printer.connect(PRINTER);
         App.getApp().mBTService = printer;
         page.printf("总计 12元");
-        byte[] expected = concat(new byte[]{0x1B, 0x14, 0x00}, "总计 12元".getBytes(Charset.forName("GBK")));
+        byte[] expected = printed("总计 12元");
         assertArrayEquals(expected, read(printer, expected.length));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -141,10 +141,10 @@ public class HomeActivityTest {
         TestSupport.waitFor(picker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(PRINTER, App.getApp().printerMac);
-        assertEquals(3, App.getApp().mBTService.getState());
+        assertEquals(BlueToothService.STATE_CONNECTED, App.getApp().mBTService.getState());
 
         shadowOf(activity).receiveResult(toPrinter, Activity.RESULT_OK, null);
-        byte[] expected = concat(new byte[]{0x1B, 0x14, 0x00}, "订单 A1".getBytes(Charset.forName("GBK")));
+        byte[] expected = printed("订单 A1");
         assertArrayEquals(expected, read(App.getApp().mBTService, expected.length));
     }
 
@@ -346,7 +346,9 @@ public class HomeActivityTest {
         }
     }
 
-    private static byte[] concat(byte[] a, byte[] b) {
+    /** What print sends for the text: the printer control command, then the text in GBK. */
+    private static byte[] printed(String text) {
+        byte[] a = {0x1B, 0x14, 0x00}, b = text.getBytes(Charset.forName("GBK"));
         byte[] out = new byte[a.length + b.length];
         System.arraycopy(a, 0, out, 0, a.length);
         System.arraycopy(b, 0, out, a.length, b.length);

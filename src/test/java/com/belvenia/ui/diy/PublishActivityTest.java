@@ -208,8 +208,7 @@ public class PublishActivityTest {
             CookieManager.getInstance().setCookie(C.url, page.header("Set-Cookie"));
         }
         shadowOf(webview).getWebViewClient().onPageFinished(webview, C.url);
-        TestSupport.await(Api.verifycode(mobile, 1));
-        TestSupport.await(Api.registe(mobile, password, TestSupport.server().lastCodeFor(mobile)));
+        TestSupport.register(mobile, password);
         assertTrue(TestSupport.await(Api.login(mobile, password)).success);
         assertTrue(App.getApp().sessionCookie.startsWith("PHPSESSID="));
     }

@@ -41,10 +41,7 @@ public class RegisteActivityTest {
 
     @Test
     public void registersWithTheCodeTheServerSent() throws Exception {
-        fill(R.id.edt_code, "13800000001");
-        fill(R.id.edt_pwd, "secret1");
-        requestCode();
-        String code = TestSupport.server().lastCodeFor("13800000001");
+        String code = requestCodeFor("13800000001", "secret1");
         assertNotNull(code);
         fill(R.id.edt_check, code);
         TestSupport.click(activity.findViewById(R.id.btn_sure));
@@ -97,10 +94,7 @@ public class RegisteActivityTest {
 
     @Test
     public void aWrongCodeFailsAndStays() throws Exception {
-        fill(R.id.edt_code, "13800000004");
-        fill(R.id.edt_pwd, "pw");
-        requestCode();
-        String code = TestSupport.server().lastCodeFor("13800000004");
+        String code = requestCodeFor("13800000004", "pw");
         fill(R.id.edt_check, code.equals("000000") ? "111111" : "000000");
         TestSupport.click(activity.findViewById(R.id.btn_sure));
         TestSupport.waitFor(() -> "注册失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -111,6 +105,14 @@ public class RegisteActivityTest {
         TextView button = activity.findViewById(R.id.btn_check);
         TestSupport.click(button);
         TestSupport.waitFor(() -> "60".equals(button.getText().toString()));
+    }
+
+    /** Fills mobile and password, asks for a code and returns the one the stand-in sent. */
+    private String requestCodeFor(String mobile, String password) throws Exception {
+        fill(R.id.edt_code, mobile);
+        fill(R.id.edt_pwd, password);
+        requestCode();
+        return TestSupport.server().lastCodeFor(mobile);
     }
 
     private void fill(int id, String text) {

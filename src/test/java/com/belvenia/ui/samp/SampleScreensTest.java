@@ -56,7 +56,7 @@ public class SampleScreensTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void waitForRows(RecyclerView list, int count) throws InterruptedException {
+    public static void waitForRows(RecyclerView list, int count) throws InterruptedException {
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

@@ -38,9 +38,7 @@ public class TabActivityTest {
         TabFragment shown = (TabFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> ((Fragment) f).getView() != null && ((TabFragment) f).recyclerView != null)
                 .reduce((a, b) -> b).get();
-        TestSupport.waitFor(() -> shown.recyclerView.getAdapter().getItemCount() == 3);
-        shown.recyclerView.measure(480, 800);
-        shown.recyclerView.layout(0, 0, 480, 800);
+        SampleScreensTest.waitForRows(shown.recyclerView, 3);
         assertEquals("新品上架", ((TextView) shown.recyclerView.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 }
